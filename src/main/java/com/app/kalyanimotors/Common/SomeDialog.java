@@ -1,0 +1,4 @@
+package com.app.kalyanimotors.Common;
+
+public class SomeDialog {
+}

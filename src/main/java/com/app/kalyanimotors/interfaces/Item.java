@@ -1,0 +1,7 @@
+package com.app.kalyanimotors.interfaces;
+
+public interface Item {
+
+	public boolean isSection();
+
+}
