@@ -24,7 +24,9 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class RestUrl {
@@ -50,7 +52,7 @@ public class RestUrl {
 
 		AtomicReference<String> result = null;
 		InputStream instream = null;
-		if ("post".equals(postget)) {
+		if ("post".equals(postget) || "get".equals(postget)) {
 			httppost = new HttpPost(homeurl);
 
 			UrlEncodedFormEntity ent = null;
@@ -61,7 +63,8 @@ public class RestUrl {
 			}
 			httppost.setEntity(ent);
 			try {
-				HttpResponse resp = httpclient.execute(httppost);
+				HttpResponse resp = httpclient.execute("get".equals(postget) ? new HttpGet(homeurl
+						+ "?" + URLEncodedUtils.format(nparams, "UTF-8")) : httppost);
 				System.out.println("resp:" + resp.toString());
 
 				HttpEntity entity = resp.getEntity();

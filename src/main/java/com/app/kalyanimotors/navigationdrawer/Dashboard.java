@@ -179,17 +179,24 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 			}
 
 		}
-		// app_entered is cleared at once, so these network checks run only on the first dashboard
-		// creation after the splash screen.
+		// app_entered is cleared at once, so the feeds start, and these network checks run, only
+		// on the first dashboard creation after the splash screen.
 		if(!SliderView.Dashboard_feeds_loaded && SplashScreen.app_entered) {
 			SplashScreen.app_entered = false;
 			if (!Utils.checkInternetConnection(getActivity()))
 				Toast.makeText(getActivity(),
 						"No Network Available", Toast.LENGTH_SHORT).show();
+			else {
+				new UpdateAllDetailsToDba().execute();
+				SliderView.Dashboard_feeds_loaded = true;
+			}
 
 			if (!myAppPreference.getBoolean("Banner Enable", false) || models.size() == 0) {
 				if (models.size() == 0 && !Utils.checkInternetConnection(getActivity())) {
 					Toast.makeText(getActivity(), "No Network Available", Toast.LENGTH_SHORT).show();
+				} else if (Utils.checkInternetConnection(getActivity())) {
+					new GetModelListTask().execute();
+					new GetAlertsListTask().execute();
 				}
 			}
 		}

@@ -1,0 +1,74 @@
+package com.app.kalyanimotors;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v4.app.Fragment;
+
+import com.app.kalyanimotors.navigationdrawer.Dashboard;
+import com.app.kalyanimotors.navigationdrawer.SliderView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app as a user starts it, against the stand-in server. */
+public class App {
+
+	/** Runs the app's AsyncTasks when flush() says so. */
+	static final PausedExecutorService tasks = new PausedExecutorService();
+
+	/** Starts the stand-in server and opens the app from the launcher: splash, then the host. */
+	public static SliderView launch() throws Exception {
+		newProcess();
+		StandInServer.start();
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		Intent next = null;
+		for (long end = System.currentTimeMillis() + 10000; next == null; Thread.sleep(20)) {
+			assertTrue("the splash screen did not move on", System.currentTimeMillis() < end);
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		assertEquals(SliderView.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+		return open(next);
+	}
+
+	/** Clears what a new process of the app would start without. */
+	static void newProcess() {
+		SliderView.Dashboard_feeds_loaded = false;
+		Dashboard.models.clear();
+	}
+
+	/** Starts the host with the intent, as the system does for a launch or a notification. */
+	public static SliderView open(Intent intent) {
+		SliderView host = Robolectric.buildActivity(SliderView.class, intent).setup().get();
+		flush();
+		return host;
+	}
+
+	/** Runs every waiting task and what its result posts to the main thread, until none is left. */
+	public static void flush() {
+		do {
+			tasks.runAll();
+			ShadowLooper.idleMainLooper();
+		} while (tasks.hasQueuedTasks());
+	}
+
+	public static Fragment screen(SliderView host) {
+		return host.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+	}
+
+	public static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(
+				"APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
+	}
+}
