@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import com.app.kalyanimotors.navigationdrawer.Dashboard;
 import com.app.kalyanimotors.navigationdrawer.SliderView;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
@@ -61,6 +62,24 @@ public class App {
 			tasks.runAll();
 			ShadowLooper.idleMainLooper();
 		} while (tasks.hasQueuedTasks());
+	}
+
+	/**
+	 * A user registered with the stand-in and logged in on the device: the preferences a login
+	 * writes. Each call makes a new user, with its own email and mobile number.
+	 */
+	public static JSONObject loggedIn() throws Exception {
+		String id = StandInServer.newId();
+		JSONObject user = new JSONObject().put("userid", id).put("name", "Asha Rao")
+				.put("email", "asha" + id + "@mail.example").put("password", "secret1")
+				.put("mobile", "98450" + (10000 + Integer.parseInt(id))).put("address", "")
+				.put("birthdate", "").put("annivdate", "").put("city", "").put("pin", "");
+		StandInServer.users.add(user);
+		prefs().edit().putBoolean("loginFirstTime", true).putString("userId", id)
+				.putString("userName", user.getString("name"))
+				.putString("mobileNumber", user.getString("mobile"))
+				.putString("emailAddress", user.getString("email")).commit();
+		return user;
 	}
 
 	public static Fragment screen(SliderView host) {
