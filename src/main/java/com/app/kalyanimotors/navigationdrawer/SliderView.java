@@ -5,8 +5,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import com.app.kalyanimotors.LoginActivity;
+import com.app.kalyanimotors.MainActivity;
 import com.app.kalyanimotors.ParentFragmentActivity;
 import com.app.kalyanimotors.R;
+import com.app.kalyanimotors.RegistrationActivity;
 import com.app.kalyanimotors.bean.AlertDetail;
 import com.app.kalyanimotors.bean.AstroObj;
 import com.app.kalyanimotors.bean.Mileage;
@@ -53,6 +56,11 @@ public class SliderView extends ParentFragmentActivity implements AdapterInterfa
 					FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			show(new Dashboard(), false);
 			break;
+		case "MainActivity": show(new MainActivity(), true); break;
+		case "Login": show(new LoginActivity(), true); break;
+		case "Register": show(new RegistrationActivity(), true); break;
+		case "Profile Settings": show(new Profile(), true); break;
+		case "Change Password": show(new ChangePassWord(), true); break;
 		}
 	}
 
