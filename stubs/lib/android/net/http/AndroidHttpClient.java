@@ -4,17 +4,20 @@ package android.net.http;
 
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpProtocolParams;
 
 import java.io.IOException;
 
 public final class AndroidHttpClient {
 
-	private final CloseableHttpClient client;
+	private final DefaultHttpClient client;
 
+	// DefaultHttpClient, as RestUrl uses: HttpClients' builder meets android-all's older
+	// org.apache.http classes and fails (NoSuchFieldError) under Robolectric.
 	private AndroidHttpClient(String userAgent) {
-		client = HttpClients.custom().setUserAgent(userAgent).build();
+		client = new DefaultHttpClient();
+		HttpProtocolParams.setUserAgent(client.getParams(), userAgent);
 	}
 
 	public static AndroidHttpClient newInstance(String userAgent) {
@@ -24,13 +27,5 @@ public final class AndroidHttpClient {
 	public <T> T execute(HttpUriRequest request, ResponseHandler<? extends T> handler)
 			throws IOException {
 		return client.execute(request, handler);
-	}
-
-	public void close() {
-		try {
-			client.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 }
