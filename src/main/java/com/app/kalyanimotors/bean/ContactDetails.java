@@ -62,4 +62,36 @@ public class ContactDetails {
     public void setEmail(String email) {
         this.email = email;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getPincode() {
+        return pincode;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getLandline() {
+        return landline;
+    }
+
+    public String getEmail() {
+        return email;
+    }
 }

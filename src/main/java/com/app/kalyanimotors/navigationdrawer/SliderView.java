@@ -53,6 +53,15 @@ public class SliderView extends ParentFragmentActivity implements AdapterInterfa
 					FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			show(new Dashboard(), false);
 			break;
+		case "Test Drive Booking": show(new TestDriveBooking(), true); break;
+		case "Service Booking": show(new ServiceBooking(), true); break;
+		case "Get A Quote": show(new GetServiceQuote(), true); break;
+		case "Insurance": show(new InsuranceFragment(), true); break;
+		case "Feedback": show(new FeedbackFragment(), true); break;
+		case "Talk to COO": show(new TalkToCooFragment(), true); break;
+		case "Join Mds": show(new JoinMds(), true); break;
+		case "Locate Us": show(new LocateUsFragment(), true); break;
+		case "Finance Process & Documents": show(new FinanceProcessFragment(), true); break;
 		}
 	}
 
