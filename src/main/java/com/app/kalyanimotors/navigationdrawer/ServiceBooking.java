@@ -325,8 +325,7 @@ private String location = "";
 	public void onItemSelected(AdapterView<?> parent, View v, int pos, long id) {
 		switch (parent.getId()) {
 		case R.id.spin_sbook_register:
-			if (!register.equals("Registration Number"))
-				register = (String) parent.getSelectedItem();
+			register = pos == 0 ? "" : (String) parent.getSelectedItem();
 			break;
 		case R.id.spin_sbook_branch:
 			selected_branch = (String) parent.getSelectedItem();

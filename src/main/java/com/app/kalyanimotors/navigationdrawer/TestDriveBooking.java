@@ -224,7 +224,7 @@ final View activityRootView = rootView.findViewById(R.id.scrollView_tdrive);
 
 			if (edt_date.getText().toString().length() <= 0) {
 				Toast.makeText(getActivity(), "Please Select Date", 200).show();
-			} else if (GeocoderHelper.pincode == null) {
+			} else if (GeocoderHelper.pincode.equals("")) {
 				
 				if (Utils.checkInternetConnection(getActivity())) {
 					GPSTracker gps = new GPSTracker(getActivity());
