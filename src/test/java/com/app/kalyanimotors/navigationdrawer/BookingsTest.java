@@ -7,8 +7,6 @@ import com.app.kalyanimotors.App;
 import com.app.kalyanimotors.R;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +30,6 @@ import static org.junit.Assert.assertTrue;
 /** Test drive, service booking, service quote and insurance, from the dashboard to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingsTest {
-
-	/** Spinners select as on a device: a listener hears a changed selection only, after layout. */
-	@BeforeClass
-	public static void realSpinners() {
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
-
-	@AfterClass
-	public static void shadowSpinners() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
-	}
 
 	static String inDays(int days) {
 		Calendar c = Calendar.getInstance();

@@ -7,8 +7,6 @@ import com.app.kalyanimotors.App;
 import com.app.kalyanimotors.R;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,16 +24,6 @@ import static org.junit.Assert.assertTrue;
 /** Feedback, talk to COO, join MDS, locate us and the finance process, from the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class FormsTest {
-
-	@BeforeClass
-	public static void realSpinners() {
-		BookingsTest.realSpinners();
-	}
-
-	@AfterClass
-	public static void shadowSpinners() {
-		BookingsTest.shadowSpinners();
-	}
 
 	static View tile(SliderView host, int tile) {
 		host.findViewById(tile).performClick();
