@@ -53,11 +53,28 @@ public class SliderView extends ParentFragmentActivity implements AdapterInterfa
 					FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			show(new Dashboard(), false);
 			break;
+		case "My Cars":
+			show(new MyCarList(), true);
+			break;
+		case "My Car Details":
+			show(new AddCarDetail(), true);
+			break;
+		case "Milage Wallet":
+			show(new MileageList(), true);
+			break;
+		case "Add Mileage Form":
+			show(new MileageWalletForm(), true);
+			break;
 		}
 	}
 
 	@Override
 	public void setadaptertitle(String string, Mileage string2) {
+		switch (string) {
+		case "Edit Mileage Form":
+			show(EditMileageDetails.newInstance(string2), true);
+			break;
+		}
 	}
 
 	@Override
@@ -66,6 +83,11 @@ public class SliderView extends ParentFragmentActivity implements AdapterInterfa
 
 	@Override
 	public void setadaptertitle(String string, MyCarDetails string2) {
+		switch (string) {
+		case "MyCarDetailView":
+			show(EditMyCarDetails.newInstance(string2), true);
+			break;
+		}
 	}
 
 	@Override
