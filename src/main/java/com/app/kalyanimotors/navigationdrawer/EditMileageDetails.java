@@ -374,7 +374,6 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 					myDb.close();
 					getFragmentManager().popBackStack();
 				}
-				getFragmentManager().popBackStack();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

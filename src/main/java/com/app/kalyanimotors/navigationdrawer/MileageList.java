@@ -348,7 +348,7 @@ public class MileageList extends ChildFragments implements View.OnClickListener{
 				// testDrive is non-null only if at least one response parsed as JSON.
 				if(testDrive != null){
 					edit = myAppPreference.edit();
-					edit.putBoolean("mycarDetails", false);
+					edit.putBoolean("mycarMileageDetails", false);
 					edit.commit();
 
 				}

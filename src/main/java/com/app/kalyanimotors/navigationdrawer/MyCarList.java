@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.app.kalyanimotors.ChildFragments;
 import com.app.kalyanimotors.Common.RestUrl;
@@ -348,6 +347,7 @@ public class MyCarList extends ChildFragments implements View.OnClickListener {
 				if (list_myCarDetails.get(i).getSync() != null
 						&& list_myCarDetails.get(i).getSync()
 								.equalsIgnoreCase("true")) {
+					paramsL.clear();
 					paramsL.add(new BasicNameValuePair("engno", list_myCarDetails
 							.get(i).getEngineNo()));
 					paramsL.add(new BasicNameValuePair("chassisno",
@@ -373,8 +373,6 @@ public class MyCarList extends ChildFragments implements View.OnClickListener {
 								"add_car/format/json", "post", paramsL);
 						System.err.println(result);
 						Log.e("ABC", result);
-						Toast.makeText(getActivity(), paramsL.toString(),
-								Toast.LENGTH_SHORT).show();
 
 						if (result != null) {
 							JSONObject jsonObject = new JSONObject(result);
@@ -388,7 +386,12 @@ public class MyCarList extends ChildFragments implements View.OnClickListener {
 										"success")) {
 									testDrive.setStatus(jsonObject
 											.getString("status"));
-
+									// Marked synced with its server id, as the mileage upload does.
+									MyCarDetails car = list_myCarDetails.get(i);
+									myDb_mycar.open();
+									myDb_mycar.updateMyCarDetails(car.getId(), car.getRno(), car.getModel(), car.getFuleType(), car.getYear(),
+											car.getiExpDate(), car.getEngineNo(), car.getChassisNo(), car.getUserid(), "false", jsonObject.getString("id"));
+									myDb_mycar.close();
 								} else {
 									testDrive.setStatus(jsonObject
 											.getString("status"));
