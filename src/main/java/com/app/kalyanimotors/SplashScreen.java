@@ -17,6 +17,7 @@ import com.app.kalyanimotors.database.DatabaseAdapter;
 import com.app.kalyanimotors.database.DbHandler;
 import com.app.kalyanimotors.navigationdrawer.SliderView;
 import com.app.kalyanimotors.utilities.GPSTracker;
+import com.app.kalyanimotors.utilities.UploadOfflineData;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -147,6 +148,8 @@ public class SplashScreen extends Activity {
 						myDb_mycars.open();
 						myDb_mycars.getMileageList();
 						myDb_mycars.close();
+						// Rows saved offline go up now, if the network is back.
+						new UploadOfflineData(getApplicationContext()).syncDataWithServer();
 
 						Intent i = new Intent(SplashScreen.this,
 								SliderView.class);

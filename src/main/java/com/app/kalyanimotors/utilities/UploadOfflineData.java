@@ -3,7 +3,6 @@ package com.app.kalyanimotors.utilities;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
-import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.app.kalyanimotors.Common.RestUrl;
@@ -32,7 +31,7 @@ public class UploadOfflineData {
 	
 	public UploadOfflineData(Context c){
 		context=c;
-		preferences=PreferenceManager.getDefaultSharedPreferences(context);
+		preferences=context.getSharedPreferences("APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
 		db=new DbHandler(context);
 		resturl=new RestUrl();
 	}
