@@ -34,12 +34,14 @@ public class App {
 		ShadowPausedAsyncTask.overrideExecutor(tasks);
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		Intent next = null;
-		for (long end = System.currentTimeMillis() + 10000; next == null; Thread.sleep(20)) {
+		// The splash thread starts the host and then finishes itself: wait for both.
+		for (long end = System.currentTimeMillis() + 10000; next == null || !splash.isFinishing(); Thread.sleep(20)) {
 			assertTrue("the splash screen did not move on", System.currentTimeMillis() < end);
-			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next == null) {
+				next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			}
 		}
 		assertEquals(SliderView.class.getName(), next.getComponent().getClassName());
-		assertTrue(splash.isFinishing());
 		return open(next);
 	}
 
