@@ -70,11 +70,20 @@ public class SliderView extends ParentFragmentActivity implements AdapterInterfa
 		case "Join Mds": show(new JoinMds(), true); break;
 		case "Locate Us": show(new LocateUsFragment(), true); break;
 		case "Finance Process & Documents": show(new FinanceProcessFragment(), true); break;
+		case "My Cars": show(new MyCarList(), true); break;
+		case "My Car Details": show(new AddCarDetail(), true); break;
+		case "Milage Wallet": show(new MileageList(), true); break;
+		case "Add Mileage Form": show(new MileageWalletForm(), true); break;
 		}
 	}
 
 	@Override
 	public void setadaptertitle(String string, Mileage string2) {
+		switch (string) {
+		case "Edit Mileage Form":
+			show(EditMileageDetails.newInstance(string2), true);
+			break;
+		}
 	}
 
 	@Override
@@ -83,6 +92,11 @@ public class SliderView extends ParentFragmentActivity implements AdapterInterfa
 
 	@Override
 	public void setadaptertitle(String string, MyCarDetails string2) {
+		switch (string) {
+		case "MyCarDetailView":
+			show(EditMyCarDetails.newInstance(string2), true);
+			break;
+		}
 	}
 
 	@Override
