@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.TextView;
 
 import com.app.kalyanimotors.ParentFragmentActivity;
 import com.app.kalyanimotors.R;
@@ -12,7 +14,11 @@ import com.app.kalyanimotors.bean.AstroObj;
 import com.app.kalyanimotors.bean.Mileage;
 import com.app.kalyanimotors.bean.MyCarDetails;
 import com.app.kalyanimotors.bean.Tips;
+import com.app.kalyanimotors.bean.Weather;
 import com.app.kalyanimotors.interfaces.AdapterInterface;
+import com.app.kalyanimotors.utilities.CustomImageView;
+
+import java.util.ArrayList;
 
 /**
  * The host of every screen: one container of fragments with a back stack, Dashboard first. The
@@ -30,6 +36,12 @@ public class SliderView extends ParentFragmentActivity implements AdapterInterfa
 		super.onCreate(savedInstanceState);
 		HideTitleBar();
 		setContentView(R.layout.activity_slider);
+		findViewById(R.id.layout_weather).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				show(new WeatherReportFragment(), true);
+			}
+		});
 		if (savedInstanceState == null) {
 			show(new Dashboard(), false);
 		}
@@ -44,6 +56,18 @@ public class SliderView extends ParentFragmentActivity implements AdapterInterfa
 		ft.commit();
 	}
 
+	/**
+	 * Shows today's report, the first day of the list, in the weather entry.
+	 */
+	public void SetWeatherReport(ArrayList<Weather> list) {
+		if (list.size() > 0) {
+			((TextView) findViewById(R.id.txt_weather)).setText(list.get(0).getDate() + " "
+					+ list.get(0).getMaxTemp() + getString(R.string.centigrade) + " / "
+					+ list.get(0).getMintemp() + getString(R.string.centigrade));
+			((CustomImageView) findViewById(R.id.img_climate)).setImageUrl(list.get(0).getImageurl());
+		}
+	}
+
 	@Override
 	public void setadaptertitle(String string) {
 		switch (string) {
@@ -53,6 +77,10 @@ public class SliderView extends ParentFragmentActivity implements AdapterInterfa
 					FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			show(new Dashboard(), false);
 			break;
+		case "AlertsFragment": show(new Alertss(), true); break;
+		case "Tips": show(new TipsFragment(), true); break;
+		case "Auto News": show(new AutoNews(), true); break;
+		case "Astrology": show(new Astrology(), true); break;
 		}
 	}
 
@@ -62,6 +90,11 @@ public class SliderView extends ParentFragmentActivity implements AdapterInterfa
 
 	@Override
 	public void setadaptertitle(String string, AlertDetail string2) {
+		switch (string) {
+		case "services": show(ServiceQuestions.newInstance(string2), true); break;
+		case "sales": show(SalesQuestion.newInstance(string2), true); break;
+		case "AllAlerts": show(AllAlerts.newInstance(string2), true); break;
+		}
 	}
 
 	@Override
@@ -70,9 +103,16 @@ public class SliderView extends ParentFragmentActivity implements AdapterInterfa
 
 	@Override
 	public void setadaptertitle(String string, AstroObj string2) {
+		switch (string) {
+		case "AstroDetail": show(AstroDetail.newInstance(string2), true); break;
+		}
 	}
 
 	@Override
 	public void setadaptertitle(String string, Tips string2) {
+		switch (string) {
+		case "TipsDetail": show(TipsDetailFragment.newInstance(string2), true); break;
+		case "AutoNewsDetail": show(AutoNewsDetail.newInstance(string2), true); break;
+		}
 	}
 }
