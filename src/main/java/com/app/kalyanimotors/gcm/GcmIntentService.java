@@ -74,8 +74,7 @@ public class GcmIntentService extends IntentService {
 				.setContentTitle("Kalyani Motors")
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
 				.setAutoCancel(true)
-				.setDefaults(Notification.DEFAULT_SOUND)
-				.setDefaults(Notification.DEFAULT_VIBRATE)
+				.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
 				.setContentText(msg);
 		mBuilder.setContentIntent(contentIntent);
 		mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
