@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.TextView;
 
 import com.app.kalyanimotors.LoginActivity;
 import com.app.kalyanimotors.MainActivity;
@@ -15,7 +17,11 @@ import com.app.kalyanimotors.bean.AstroObj;
 import com.app.kalyanimotors.bean.Mileage;
 import com.app.kalyanimotors.bean.MyCarDetails;
 import com.app.kalyanimotors.bean.Tips;
+import com.app.kalyanimotors.bean.Weather;
 import com.app.kalyanimotors.interfaces.AdapterInterface;
+import com.app.kalyanimotors.utilities.CustomImageView;
+
+import java.util.ArrayList;
 
 /**
  * The host of every screen: one container of fragments with a back stack, Dashboard first. The
@@ -33,6 +39,12 @@ public class SliderView extends ParentFragmentActivity implements AdapterInterfa
 		super.onCreate(savedInstanceState);
 		HideTitleBar();
 		setContentView(R.layout.activity_slider);
+		findViewById(R.id.layout_weather).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				show(new WeatherReportFragment(), true);
+			}
+		});
 		if (savedInstanceState == null) {
 			show(new Dashboard(), false);
 		}
@@ -45,6 +57,18 @@ public class SliderView extends ParentFragmentActivity implements AdapterInterfa
 			ft.addToBackStack(null);
 		}
 		ft.commit();
+	}
+
+	/**
+	 * Shows today's report, the first day of the list, in the weather entry.
+	 */
+	public void SetWeatherReport(ArrayList<Weather> list) {
+		if (list.size() > 0) {
+			((TextView) findViewById(R.id.txt_weather)).setText(list.get(0).getDate() + " "
+					+ list.get(0).getMaxTemp() + getString(R.string.centigrade) + " / "
+					+ list.get(0).getMintemp() + getString(R.string.centigrade));
+			((CustomImageView) findViewById(R.id.img_climate)).setImageUrl(list.get(0).getImageurl());
+		}
 	}
 
 	@Override
@@ -74,6 +98,10 @@ public class SliderView extends ParentFragmentActivity implements AdapterInterfa
 		case "My Car Details": show(new AddCarDetail(), true); break;
 		case "Milage Wallet": show(new MileageList(), true); break;
 		case "Add Mileage Form": show(new MileageWalletForm(), true); break;
+		case "AlertsFragment": show(new Alertss(), true); break;
+		case "Tips": show(new TipsFragment(), true); break;
+		case "Auto News": show(new AutoNews(), true); break;
+		case "Astrology": show(new Astrology(), true); break;
 		}
 	}
 
@@ -88,6 +116,11 @@ public class SliderView extends ParentFragmentActivity implements AdapterInterfa
 
 	@Override
 	public void setadaptertitle(String string, AlertDetail string2) {
+		switch (string) {
+		case "services": show(ServiceQuestions.newInstance(string2), true); break;
+		case "sales": show(SalesQuestion.newInstance(string2), true); break;
+		case "AllAlerts": show(AllAlerts.newInstance(string2), true); break;
+		}
 	}
 
 	@Override
@@ -101,9 +134,16 @@ public class SliderView extends ParentFragmentActivity implements AdapterInterfa
 
 	@Override
 	public void setadaptertitle(String string, AstroObj string2) {
+		switch (string) {
+		case "AstroDetail": show(AstroDetail.newInstance(string2), true); break;
+		}
 	}
 
 	@Override
 	public void setadaptertitle(String string, Tips string2) {
+		switch (string) {
+		case "TipsDetail": show(TipsDetailFragment.newInstance(string2), true); break;
+		case "AutoNewsDetail": show(AutoNewsDetail.newInstance(string2), true); break;
+		}
 	}
 }
