@@ -611,7 +611,7 @@ public class Parser {
 		// second pass, walking the tables from the end
 		try {
 			if (jarray.length() > 0) {
-				for (int i = jarray.length() - 1; i > 0; i--) {
+				for (int i = jarray.length() - 1; i >= 0; i--) {
 
 					NewCarSync newcarElements = new NewCarSync();
 					JSONObject jsonindex = jarray.getJSONObject(i);
