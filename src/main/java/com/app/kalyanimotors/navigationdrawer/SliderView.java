@@ -53,6 +53,14 @@ public class SliderView extends ParentFragmentActivity implements AdapterInterfa
 					FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			show(new Dashboard(), false);
 			break;
+		case "New Car": show(new NewCarFragment(), true); break;
+		case "New Car Details": show(new NewCarDetailFragment(), true); break;
+		case "SAFETY": case "COMFORT": case "INTERIOR": case "EXTERIOR": show(new CarFeaturesDetails(), true); break;
+		case "INTERIOR Gallery": case "EXTERIOR Gallery": show(new CarGallery(), true); break;
+		case "On Road Price": show(new OnRoadPriceFragment(), true); break;
+		case "EMI Calculator": show(new EmiCalculatorFragment(), true); break;
+		case "Used Car": show(new UsedCarFragment(), true); break;
+		case "Used Car Detail": show(new UsedCarDetail(), true); break;
 		}
 	}
 
