@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 
 import com.app.kalyanimotors.navigationdrawer.Dashboard;
+import com.app.kalyanimotors.navigationdrawer.OnRoadPriceFragment;
 import com.app.kalyanimotors.navigationdrawer.SliderView;
 
 import org.json.JSONObject;
@@ -47,6 +48,7 @@ public class App {
 	static void newProcess() {
 		SliderView.Dashboard_feeds_loaded = false;
 		Dashboard.models.clear();
+		OnRoadPriceFragment.items.clear();
 	}
 
 	/** Starts the host with the intent, as the system does for a launch or a notification. */

@@ -138,10 +138,7 @@ public class EmiCalculatorFragment extends ChildFragments implements AdapterView
          	   myDb = new DatabaseAdapter(getActivity());
 			myDb.open();
 			variantList = myDb.getVariantList(selected_model_id);
-			for (VariantsList VariantsList : variantList) {
-				variantNames.clear();
-				variantNames.add(VariantsList.getVariantName());
-			}
+			variantNames.clear();
 			for (int i = 0; i < double_list_filter_variantList.get(position).size(); i++) {
 				variantNames.add(double_list_filter_variantList.get(position).get(i).getVariantName());
 			}
@@ -157,7 +154,7 @@ public class EmiCalculatorFragment extends ChildFragments implements AdapterView
 				// Variant picks are ignored until a model with a non-empty id has been chosen.
 				if(selected_model_id!=null && !selected_model_id.equals("")){
                    
-				 selected_variant_id = variantList.get(position).getVariantId();
+				 selected_variant_id = double_list_filter_variantList.get(spin_model.getSelectedItemPosition()).get(position).getVariantId();
 				 if(selected_variant_id!=null && !selected_variant_id.equals("Select Variant")){
 
 					 System.out.println("dnjn"+selected_variant_id+variantList.get(position).getVariantName());
@@ -313,7 +310,7 @@ public class EmiCalculatorFragment extends ChildFragments implements AdapterView
 	
 	/**
 	 * This fills list_carmodels with each model that has at least one priced variant, added once.
-	 * It also fills double_list_filter_variantList with one list per entry of list_cars. It opens
+	 * It also fills double_list_filter_variantList with the priced variants of each of them. It opens
 	 * and closes its own database handle.
 	 */
 	public void AvailableModelPrice(){
@@ -353,8 +350,9 @@ public class EmiCalculatorFragment extends ChildFragments implements AdapterView
 						list_filter_variantList.add(variantsListObject1);
 					}
 				}
-				// This is added even when it is empty, so the outer list keeps one entry per
-				// list_cars entry.
+				// Added only with its model, so the outer list keeps one entry per list_carmodels
+				// entry.
+				if (isModelAdded)
 				double_list_filter_variantList.add(list_filter_variantList);
 			}
 		

@@ -479,6 +479,8 @@ public class NewCarDetailFragment extends ChildFragments implements
 	public void displaySpecs(Context context, int pos) {
 		try
 		{
+		// The on-road panel closes myDb after each of its selections, so it is opened again here.
+		myDb.open();
 		s_pid = "1";
 	
 		this.varId = variantList.get(pos - 1).getVariantId();

@@ -302,7 +302,8 @@ public class OnRoadPriceFragment extends ChildFragments implements AdapterView.O
 					
 				}
 			}
-			//adding available variant names to list
+			//adding available variant names to list, for the models added above only
+			if(isModelAdded)
 			double_list_filter_variantList.add(list_filter_variantList);
 		}
 		myDb.close();

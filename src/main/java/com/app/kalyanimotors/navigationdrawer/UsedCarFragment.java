@@ -90,7 +90,8 @@ public class UsedCarFragment extends ChildFragments implements AdapterView.OnIte
 		rootView = inflater.inflate(R.layout.fragment_usedcar, container, false);
         myAppPreference = getActivity().getSharedPreferences("APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
 		resturl=new RestUrl();
-		// The values fetch runs in the background, and init below does not wait for it.
+		// The values fetch runs in the background; init below does not wait for it, and runs again
+		// when it is done.
 		if(Utils.checkInternetConnection(getActivity())) {
 			new GetUsedCarValues().execute();
 		}
@@ -103,8 +104,8 @@ public class UsedCarFragment extends ChildFragments implements AdapterView.OnIte
 	}
 	
 	/**
-	 * The spinner adapters were built on these same list objects before this runs. The lists are
-	 * cleared and refilled in place rather than reassigned, so the adapters keep their references.
+	 * The spinner adapters are built on these same list objects after this runs, as a spinner counts
+	 * its entries when it gets its adapter. The lists are cleared and refilled in place.
 	 */
 	private void functionalities(){
 		//year
@@ -169,6 +170,7 @@ public class UsedCarFragment extends ChildFragments implements AdapterView.OnIte
 						e.printStackTrace();
 					}
 				}
+				list_fuelType.add(0, "Select Fuel Type");
 			
 			
 				
@@ -186,6 +188,7 @@ public class UsedCarFragment extends ChildFragments implements AdapterView.OnIte
 		spin_kmsdone=(Spinner)v.findViewById(R.id.spin_used_kms_done);
 		spin_year=(Spinner)v.findViewById(R.id.spin_used_year);
 		
+		functionalities();
 		//adapter 
 		year_adapter=new SimpleDropdownadapter(getActivity(), R.layout.snippet_spinner_list_row,list_year);
 		spin_year.setAdapter(year_adapter);
@@ -209,7 +212,6 @@ public class UsedCarFragment extends ChildFragments implements AdapterView.OnIte
 		
 		
 		
-		functionalities();
 		ArrayList<String> list_models=new ArrayList<>();
 
 		try{
@@ -630,7 +632,8 @@ public class UsedCarFragment extends ChildFragments implements AdapterView.OnIte
 		protected void onPostExecute(Void result) {
 
 			super.onPostExecute(result);
-
+			// The spinners are built again, now with the models and fuels that arrived.
+			init(rootView);
 		}
 	}
 	
