@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 
 import com.app.kalyanimotors.Common.GeocoderHelper;
 import com.app.kalyanimotors.navigationdrawer.Dashboard;
+import com.app.kalyanimotors.navigationdrawer.OnRoadPriceFragment;
 import com.app.kalyanimotors.navigationdrawer.SliderView;
 
 import org.json.JSONObject;
@@ -51,6 +52,7 @@ public class App {
 		SliderView.Dashboard_feeds_loaded = false;
 		Dashboard.models.clear();
 		GeocoderHelper.pincode = "";
+		OnRoadPriceFragment.items.clear();
 	}
 
 	/** Starts the host with the intent, as the system does for a launch or a notification. */
