@@ -158,8 +158,10 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 		// A message is shown only when the launching intent carries the "notificationMsg" extra.
 		Intent intent = getActivity().getIntent();
 		notificationAlertMsg = intent.getStringExtra("notificationMsg");
-		if(notificationAlertMsg!=null)
+		if(notificationAlertMsg!=null) {
 			showAlert("Example Dealer",notificationAlertMsg);
+			intent.removeExtra("notificationMsg");
+		}
 
 		edit = myAppPreference.edit();
 		edit.putBoolean("Enable Views", false);

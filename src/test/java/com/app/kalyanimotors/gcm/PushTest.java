@@ -1,5 +1,6 @@
 package com.app.kalyanimotors.gcm;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +48,12 @@ public class PushTest {
 		Intent open = shadowOf(note.contentIntent).getSavedIntent();
 		SliderView host = App.open(open);
 		assertTrue(App.screen(host) instanceof Dashboard);
-		assertEquals("Your car is ready for delivery", ((TextView) ShadowAlertDialog.getLatestAlertDialog()
-				.findViewById(android.R.id.message)).getText().toString());
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Your car is ready for delivery",
+				((TextView) shown.findViewById(android.R.id.message)).getText().toString());
+		// Shown once: the home screen built again does not repeat it.
+		host.setadaptertitle("Refresh");
+		App.flush();
+		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
