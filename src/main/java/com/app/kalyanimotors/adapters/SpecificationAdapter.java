@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * for each EntryItem (coffer is the name, eoffer the value, "-" when it has none).
  */
 public class SpecificationAdapter extends BaseAdapter {
-	private Context context;
+	protected Context context;
 	private ArrayList<Item> list;
 
 	public SpecificationAdapter(Context context, ArrayList<Item> list) {
@@ -62,10 +62,14 @@ public class SpecificationAdapter extends BaseAdapter {
 			((TextView) convertView).setText(((SectionItem) item).getTitle());
 			return convertView;
 		}
+		return entryView((EntryItem) item, convertView, parent);
+	}
+
+	/** The row of an entry: its name and value. */
+	protected View entryView(EntryItem entry, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.snippet_table_row_features, parent, false);
 		}
-		EntryItem entry = (EntryItem) item;
 		((TextView) convertView.findViewById(R.id.txt_feture)).setText(entry.getCoffer());
 		((TextView) convertView.findViewById(R.id.txt_feture_value)).setText(entry.getEoffer() == null ? "-" : entry.getEoffer());
 		return convertView;
