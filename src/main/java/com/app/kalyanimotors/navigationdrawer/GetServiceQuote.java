@@ -437,7 +437,7 @@ public class GetServiceQuote extends ChildFragments implements
 		case R.id.spin_squote_register:
 
 			if (!register.equals("Registration Number")) {
-				register = (String) parent.getSelectedItem();
+				register = position == 0 ? "" : (String) parent.getSelectedItem();
 
 				// Keep the model dropdown in step with the chosen registration
 				if (myCarDetails.size() > 0) {

@@ -265,7 +265,7 @@ public class InsuranceFragment extends ChildFragments implements
 				// Moves the model spinner to the same car, by the same index pairing as the model
 				// case.
 				spin_model.setSelection(position);
-				register = (String) parent.getSelectedItem();
+				register = position == 0 ? "" : (String) parent.getSelectedItem();
 				if (position != 0) {
 					edt_expiryDate.setText(list_expiryDate.get(position));
 				}
