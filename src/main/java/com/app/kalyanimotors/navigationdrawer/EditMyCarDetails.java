@@ -216,7 +216,7 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
 			// Checks run in order and only the first failure is shown. Registration needs at least
 			// 7 characters and expiry at least 3.
 			if (edt_regno.getText().toString().length() < 7)
-				Toast.makeText(getActivity(), "Please Select Service Type", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "Please Enter Registration No", Toast.LENGTH_SHORT).show();
 			else if (selected_model.equals("Select Model"))
 				Toast.makeText(getActivity(), "Please Select Model", Toast.LENGTH_SHORT).show();
 			else if (selected_fuel.equals("Select Fuel Type"))

@@ -364,6 +364,10 @@ public class MyCarList extends ChildFragments implements View.OnClickListener {
 							list_myCarDetails.get(i).getiExpDate()));
 					paramsL.add(new BasicNameValuePair("userid", myAppPreference
 							.getString("userId", "")));
+					if (list_myCarDetails.get(i).getMc_id().length() > 0) {
+						paramsL.add(new BasicNameValuePair("id", list_myCarDetails
+								.get(i).getMc_id()));
+					}
 
 					Log.e("ADD car", paramsL.toString());
 					try {

@@ -219,4 +219,29 @@ public class MyCarsTest {
 		assertEquals("CNG", StandInServer.find(StandInServer.cars, "regno", "KA07AA0002").getString("fuel"));
 		assertEquals(Arrays.asList("KA07AA0001", "KA07AA0002"), rows(host, R.id.lv_mycars, R.id.txt_mycars_tile));
 	}
+
+	@Test
+	public void aCarEditedOfflineIsUpdatedAtTheNextStartOnline() throws Exception {
+		JSONObject user = App.loggedIn();
+		serverCar(user, "KA70EV1111", "Hatch One", "PETROL");
+		SliderView host = App.launch();
+		openMyCars(host);
+		online(false);
+		ListView lv = (ListView) host.findViewById(R.id.lv_mycars);
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_mycars_edit).performClick();
+		App.flush();
+		type(host, R.id.edt_addCar_rno, "KA70EV2222");
+		host.findViewById(R.id.btn_add_save).performClick();
+		App.flush();
+		host.onBackPressed();
+		App.flush();
+		assertEquals(Arrays.asList("KA70EV2222"), rows(host, R.id.lv_mycars, R.id.txt_mycars_tile));
+		assertEquals(Arrays.asList("KA70EV1111"), serverCars(user));
+
+		online(true);
+		host = App.launch();
+		openMyCars(host);
+		assertEquals(Arrays.asList("KA70EV2222"), serverCars(user));
+		assertEquals(Arrays.asList("KA70EV2222"), rows(host, R.id.lv_mycars, R.id.txt_mycars_tile));
+	}
 }
