@@ -72,7 +72,7 @@ public class LoginActivity extends ChildFragments implements
         // Every screen that reads userId or the other saved user fields must open this same
         // preference file name, spelled exactly as here.
         myAppPreference = getActivity().getSharedPreferences(
-                "APPLIACATION_PREFERENCE", 1);
+                "APPLIACATION_PREFERENCE", 0);
         resturl = new RestUrl();
         init(rootView);
         myDb = new DbHandler(getActivity());

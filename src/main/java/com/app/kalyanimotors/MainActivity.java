@@ -65,7 +65,7 @@ public class MainActivity extends ChildFragments implements OnClickListener {
         rootView = inflater.inflate(R.layout.activity_main, container, false);
         // Must use the same preference file name as LoginActivity, spelled exactly as here.
         myAppPreference = getActivity().getSharedPreferences(
-                "APPLIACATION_PREFERENCE", 1);
+                "APPLIACATION_PREFERENCE", 0);
         resturl = new RestUrl();
         init(rootView);
         myDb = new DatabaseAdapter(getActivity());

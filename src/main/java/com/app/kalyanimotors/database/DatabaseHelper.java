@@ -112,7 +112,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		boolean mDataBaseExist = checkDatabase();
 		SharedPreferences preferences = mContext.getSharedPreferences(
-				"APPLIACATION_PREFERENCE", Context.MODE_WORLD_READABLE);
+				"APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
 
 		if (!mDataBaseExist) {
 			// Creates the databases directory and an empty file so FileOutputStream can open the

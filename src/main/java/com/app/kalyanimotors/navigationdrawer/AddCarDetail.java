@@ -84,7 +84,7 @@ public class AddCarDetail extends ChildFragments implements
 		rootView = inflater.inflate(R.layout.fragment_mycars_form, container,
 				false);
 		myAppPreference = getActivity().getSharedPreferences(
-				"APPLIACATION_PREFERENCE", 1);
+				"APPLIACATION_PREFERENCE", 0);
 		resturl = new RestUrl();
 		init(rootView);
 		functionalities();

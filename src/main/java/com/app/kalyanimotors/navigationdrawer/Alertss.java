@@ -48,7 +48,7 @@ public class Alertss extends ChildFragments {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_tips, container, false);
 		myAppPreference = getActivity().getSharedPreferences(
-				"APPLIACATION_PREFERENCE", 1);
+				"APPLIACATION_PREFERENCE", 0);
 		resturl = new RestUrl();
 		init(rootView);
 		if (Utils.checkInternetConnection(getActivity())) {

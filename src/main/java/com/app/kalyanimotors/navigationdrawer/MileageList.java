@@ -61,7 +61,7 @@ public class MileageList extends ChildFragments implements View.OnClickListener{
 		rootView = inflater.inflate(R.layout.fragment_mileage_wallet_list,
 				container, false);
 
-		myAppPreference = getActivity().getSharedPreferences("APPLIACATION_PREFERENCE", 1);
+		myAppPreference = getActivity().getSharedPreferences("APPLIACATION_PREFERENCE", 0);
 
 		myDb = new DbHandler(getActivity());
 

@@ -53,7 +53,7 @@ public class MyCarList extends ChildFragments implements View.OnClickListener {
 		rootView = inflater.inflate(R.layout.fragment_mycarlist, container,
 				false);
 		myAppPreference = getActivity().getSharedPreferences(
-				"APPLIACATION_PREFERENCE", 1);
+				"APPLIACATION_PREFERENCE", 0);
 		
 		myDb_mycar = new DbHandler(getActivity());
 		init(rootView);

@@ -103,7 +103,7 @@ public class NewCarDetailFragment extends ChildFragments implements
 				false);
 
 		myAppPreference = getActivity().getSharedPreferences(
-				"APPLIACATION_PREFERENCE", Context.MODE_WORLD_READABLE);
+				"APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
 
 		ctx = getActivity();
 

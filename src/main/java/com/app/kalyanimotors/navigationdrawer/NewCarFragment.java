@@ -40,7 +40,7 @@ public class NewCarFragment extends ChildFragments implements AdapterView.OnItem
 
 		// Same preference file name as NewCarDetailFragment, which reads the values written in
 		// onItemClick.
-		myAppPreference = getActivity().getSharedPreferences("APPLIACATION_PREFERENCE",Context.MODE_WORLD_READABLE);
+		myAppPreference = getActivity().getSharedPreferences("APPLIACATION_PREFERENCE",Context.MODE_PRIVATE);
 
 		init(rootView);
 			
