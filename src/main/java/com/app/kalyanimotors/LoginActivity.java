@@ -223,10 +223,10 @@ public class LoginActivity extends ChildFragments implements
                     .getText().toString()));
             paramsL.add(new BasicNameValuePair("os_type", "android"));
 
+            // An earlier attempt's reply is dropped: if the reply is null or is not JSON,
+            // testDrive stays null and onPostExecute shows the network message.
+            testDrive = null;
             try {
-                // If the reply is null or is not JSON, testDrive keeps its previous value. On a
-                // first attempt it is null, so onPostExecute's catch absorbs the failure and only
-                // the progress bar closes.
                 String result = resturl.queryRESTurlONline(getActivity(),
                         "login/format/json", "post", paramsL);
                 System.err.println(result);
@@ -265,7 +265,9 @@ public class LoginActivity extends ChildFragments implements
             super.onPostExecute(result);
             UiUtils.dismissProgressBar();
             try {
-                if (testDrive.getStatus().equals("success")) {
+                if (testDrive == null) {
+                    displayToast("Please check network connection");
+                } else if (testDrive.getStatus().equals("success")) {
 
 
                     // commit() writes synchronously. userId must be stored before GetCarsList
@@ -427,8 +429,7 @@ public class LoginActivity extends ChildFragments implements
 
     /**
      * Posts the entered email as "username" to the reset endpoint. A null or unparsable reply
-     * leaves FpasswordResponse unchanged, so a previous response is shown again, or nothing at all
-     * on a first failure.
+     * leaves FpasswordResponse null, and the network message is shown.
      */
     protected class ForgotPasswordTask extends AsyncTask<String, Void, Void> {
 
@@ -448,6 +449,7 @@ public class LoginActivity extends ChildFragments implements
 
             Log.v("FORGOT", "Posting" + postParametersS);
             new RestUrl();
+            FpasswordResponse = null;
             // The request goes through the resturl field created in onCreateView.
             String resultserver = resturl.queryRESTurlONline(getActivity(),
                     "forgetpassword/format/json", "post", postParametersS);
@@ -473,13 +475,14 @@ public class LoginActivity extends ChildFragments implements
 
                 // Only the exact status "success" counts as sent; any other status shows the
                 // server's error text.
-                if (FpasswordResponse.getStatus().equals("success")) {
+                if ("success".equals(FpasswordResponse.getStatus())) {
                     System.out.println("coming");
                     displayToast("Password reset link has been sent to your Email Address");
                 } else {
                     displayToast(FpasswordResponse.getErrors());
                 }
-            }
+            } else
+                displayToast("Please check network connection");
 
         }
     }

@@ -165,8 +165,8 @@ public class MainActivity extends ChildFragments implements OnClickListener {
     }
 
     /**
-     * Posts the email as "username". A failed or unparsable reply leaves the last
-     * FpasswordResponse in place, so its old result can show again.
+     * Posts the email as "username". A failed or unparsable reply leaves FpasswordResponse null,
+     * and the network message is shown.
      */
     protected class ForgotPasswordTask extends AsyncTask<String, Void, Void> {
 
@@ -186,6 +186,7 @@ public class MainActivity extends ChildFragments implements OnClickListener {
 
             Log.v("FORGOT", "Posting" + postParametersS);
             new RestUrl();
+            FpasswordResponse = null;
             String resultserver = resturl.queryRESTurlONline(getActivity(),
                     "forgetpassword/format/json", "post", postParametersS);
             if (resultserver != null) {
@@ -210,13 +211,14 @@ public class MainActivity extends ChildFragments implements OnClickListener {
             // text is shown.
             if (FpasswordResponse != null) {
 
-                if (FpasswordResponse.getStatus().equals("success")) {
+                if ("success".equals(FpasswordResponse.getStatus())) {
                     System.out.println("coming");
                     displayToast("Password reset link has been sent to your Email Address");
                 } else {
                     displayToast(FpasswordResponse.getErrors());
                 }
-            }
+            } else
+                displayToast("Please check network connection");
 
         }
     }

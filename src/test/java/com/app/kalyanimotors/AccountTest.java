@@ -210,6 +210,32 @@ public class AccountTest {
 	}
 
 	@Test
+	public void aFailedRequestShowsNoEarlierReply() throws Exception {
+		JSONObject user = user("secret12");
+		SliderView host = App.launch();
+		tap(landing(host), R.id.button_login);
+		signIn(host, user.getString("email"), "wrongpass");
+		StandInServer.stop();
+		signIn(host, user.getString("email"), "wrongpass");
+		assertEquals("Please check network connection", ShadowToast.getTextOfLatestToast());
+
+		StandInServer.start();
+		signIn(host, user.getString("email"), "secret12");
+		host.findViewById(R.id.img_my_profile).performClick();
+		DashboardTest.tapItem((GridView) host.findViewById(R.id.grid_home_row2), "Profile Settings");
+		tap(App.screen(host), R.id.txt_profile_change_passWord);
+		Fragment change = App.screen(host);
+		type(change, R.id.edt_cnf_curent_password, "wrongpass");
+		type(change, R.id.edt_cnf_new_password, "newpass34");
+		type(change, R.id.edt_cnf_passWord, "newpass34");
+		tap(change, R.id.btn_changePassword_submit);
+		assertEquals("Current password is wrong", ShadowToast.getTextOfLatestToast());
+		StandInServer.stop();
+		tap(change, R.id.btn_changePassword_submit);
+		assertEquals("NETWORK NOT AVAILABLE", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void badInputIsRefusedBeforeAnythingIsSent() throws Exception {
 		SliderView host = App.launch();
 		Fragment landing = landing(host);

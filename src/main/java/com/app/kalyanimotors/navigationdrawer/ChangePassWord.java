@@ -127,11 +127,11 @@ public class ChangePassWord extends ChildFragments implements View.OnClickListen
 			paramsL.add(new BasicNameValuePair("new_password", edt_password
 					.getText().toString()));
 
+			// An earlier attempt's reply is dropped, so a failed request leaves feedback null.
+			feedback = null;
 			try {
 				String result = resturl.queryRESTurlONline(getActivity(),
 						"changepassword_new/format/json", "post", paramsL);
-				// feedback is only replaced when a JSON body comes back. Otherwise it keeps its
-				// previous value, which is null on the first run.
 				if (result != null) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject != null) {
@@ -166,9 +166,12 @@ public class ChangePassWord extends ChildFragments implements View.OnClickListen
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
 			try {
-				// Only an exact, case-sensitive "success" pops the back stack. Any exception here,
-				// including a null feedback, is caught and shows no toast.
-				if (feedback.getStatus().equals("success")) {
+				// Only an exact, case-sensitive "success" pops the back stack. No reply at all shows
+				// the network message.
+				if (feedback == null) {
+					Toast.makeText(getActivity(), "NETWORK NOT AVAILABLE",
+							Toast.LENGTH_SHORT).show();
+				} else if (feedback.getStatus().equals("success")) {
 					Toast.makeText(getActivity(), feedback.getErrors(), 200)
 							.show();
 					getFragmentManager().popBackStack();

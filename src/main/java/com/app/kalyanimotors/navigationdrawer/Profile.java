@@ -104,6 +104,8 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 		edt_aDate.setOnFocusChangeListener(this);
 		edt_bDate.setOnClickListener(this);
 		edt_bDate.setOnFocusChangeListener(this);
+		edt_address.setOnClickListener(this);
+		edt_address.setOnFocusChangeListener(this);
 		txt_change_password.setOnClickListener(this);
 		rootView.findViewById(R.id.btn_profile_submit).setOnClickListener(this);
 
@@ -371,19 +373,19 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 
 			Log.e("ABC", paramsL.toString());
 
+			testDrive = null;
 			try {
 				String result = resturl.queryRESTurlONline(getActivity(),
 						"profile/format/json",
 						"post", paramsL);
 				System.err.println(result);
-				Log.e("ABC", result);					
+				Log.e("ABC", String.valueOf(result));
 
 				if (result != null) {
 					JSONObject jsonObject = new JSONObject(result);					
 					if (jsonObject != null) {
-						// testDrive is assigned only when a JSON reply was parsed. Otherwise the
-						// status check in onPostExecute throws, and the catch ends it without a
-						// message.
+						// testDrive is assigned only when a JSON reply was parsed. Otherwise it
+						// stays null, and onPostExecute shows the network message.
 						testDrive = new TestDriveBook();
 						if (jsonObject.getString("status").equals("success")) {
 							testDrive.setStatus(jsonObject.getString("status"));
@@ -404,7 +406,10 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
 			try {				
-				if (testDrive.getStatus().equals("success")) {
+				if (testDrive == null) {
+					Toast.makeText(getActivity(), "NETWORK NOT AVAILABLE",
+							Toast.LENGTH_SHORT).show();
+				} else if (testDrive.getStatus().equals("success")) {
 					String userName = ((EditText) rootView.findViewById(R.id.edt_profile_name)).getText().toString();
 					String mobileNumber = ((EditText) rootView.findViewById(R.id.edt_profile_mobile)).getText().toString();
 					Toast.makeText(getActivity(), "Profile Updated Successfully" ,200).show();					
