@@ -73,10 +73,13 @@ public class WeatherAdapter extends BaseAdapter {
             }
 
 
-            // Alternate row backgrounds: even rows dark, odd rows light with dark text
+            // Alternate row backgrounds: even rows dark with light text, odd rows light with dark
+            // text. Both set the colours, as a reused row may come from the other kind.
             if ((position + 1) % 2 == 0) {
                 // With position 0 counted as row 1, position 1 gives (1 + 1) % 2 == 0 and gets the
                 // black background.
+                viewholder.txt_minTemp.setTextColor(context.getResources().getColor(R.color.white));
+                viewholder.txt_day.setTextColor(context.getResources().getColor(R.color.white));
                 vi1.findViewById(R.id.main_layout).setBackgroundResource(R.color.black);
             } else {
                 viewholder.txt_minTemp.setTextColor(context.getResources().getColor(R.color.black));

@@ -106,7 +106,7 @@ public class AllAlerts extends ChildFragments implements View.OnClickListener {
 
 	/**
 	 * Posts msg_id to alert_update. testDrive stays null if the reply is null or is not a JSON
-	 * object, and onPostExecute then leaves the badge alone.
+	 * object, and onPostExecute then leaves the badge alone, as it does for a failure status.
 	 */
 	private class AlertUpdateTask extends AsyncTask<Void, Void, Void> {
 
@@ -130,7 +130,7 @@ public class AllAlerts extends ChildFragments implements View.OnClickListener {
 					if (jsonObject != null) {
 
 						// Assigned before "status" is read, so any reply that parses as a JSON
-						// object counts as answered, even if reading a field below throws.
+						// object sets it, even if reading a field below throws.
 						testDrive = new TestDriveBook();
 						if (jsonObject.getString("status").equalsIgnoreCase(
 								"Sucess")) {
@@ -157,13 +157,13 @@ public class AllAlerts extends ChildFragments implements View.OnClickListener {
 			super.onPostExecute(result);
 
 			try {
-				if (null != testDrive) {
+				if (null != testDrive && "Sucess".equalsIgnoreCase(testDrive.getStatus())) {
 
-					// The badge is lowered whether the server reported success or errors. There is
-					// no floor, so a stored 0 becomes -1.
+					// The badge is lowered only when the server reports the alert read, and never
+					// below 0.
 					edit = myAppPreference.edit();
 					int badge = myAppPreference.getInt("AlertsBadgeValue", 0);
-					edit.putInt("AlertsBadgeValue", badge - 1);
+					edit.putInt("AlertsBadgeValue", Math.max(badge - 1, 0));
 					edit.commit();
 					System.out.println("badge alerts"
 							+ myAppPreference.getInt("AlertsBadgeValue", 0));

@@ -2,6 +2,7 @@ package com.app.kalyanimotors.navigationdrawer;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,18 +80,35 @@ private HandleXML obj;
  }
  
  /**
-  * Called from onCreateView on the same thread, so the view is returned only after the feed title
-  * and description are set.
+  * Called from onCreateView. The view is returned at once; the feed title and description are set
+  * when the feed has been read.
   */
  public void fetch(View view) {
 
 		obj = new HandleXML(finalUrl);
 		obj.fetchXML();
 
-		// Wait until the feed has been parsed
-		 while(obj.parsingComplete);
-		txt_Name.setText(obj.getTitle());
-		txt_Detail.setText(obj.getDescription());
+		// Wait off the UI thread until the feed has been parsed
+		final HandleXML feed = obj;
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				try {
+					while (feed.parsingComplete) {
+						Thread.sleep(50);
+					}
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void result) {
+				txt_Name.setText(feed.getTitle());
+				txt_Detail.setText(feed.getDescription());
+			}
+		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		
 		
 	}

@@ -108,20 +108,20 @@ public class SalesQuestion  extends ChildFragments implements View.OnClickListen
 		LayerDrawable stars1 = (LayerDrawable) rt_question1.getProgressDrawable();
 		// Layer 2 of the RatingBar's progress LayerDrawable is the filled-star layer, so only
 		// selected stars are tinted. The cast assumes the progress drawable is a LayerDrawable.
-		stars1.getDrawable(2).setColorFilter(R.color.home_folder, PorterDuff.Mode.SRC_ATOP);
+		stars1.getDrawable(2).setColorFilter(getResources().getColor(R.color.home_folder), PorterDuff.Mode.SRC_ATOP);
 
 		LayerDrawable stars2 = (LayerDrawable) rt_question2.getProgressDrawable();
-		stars2.getDrawable(2).setColorFilter(R.color.home_folder, PorterDuff.Mode.SRC_ATOP);
+		stars2.getDrawable(2).setColorFilter(getResources().getColor(R.color.home_folder), PorterDuff.Mode.SRC_ATOP);
 
 		LayerDrawable stars3 = (LayerDrawable) rt_question3.getProgressDrawable();
-		stars3.getDrawable(2).setColorFilter(R.color.home_folder, PorterDuff.Mode.SRC_ATOP);
+		stars3.getDrawable(2).setColorFilter(getResources().getColor(R.color.home_folder), PorterDuff.Mode.SRC_ATOP);
 
 
 		LayerDrawable stars4 = (LayerDrawable) rt_question4.getProgressDrawable();
-		stars4.getDrawable(2).setColorFilter(R.color.home_folder, PorterDuff.Mode.SRC_ATOP);
+		stars4.getDrawable(2).setColorFilter(getResources().getColor(R.color.home_folder), PorterDuff.Mode.SRC_ATOP);
 
 		LayerDrawable stars5 = (LayerDrawable) rt_question5.getProgressDrawable();
-		stars5.getDrawable(2).setColorFilter(R.color.home_folder, PorterDuff.Mode.SRC_ATOP);
+		stars5.getDrawable(2).setColorFilter(getResources().getColor(R.color.home_folder), PorterDuff.Mode.SRC_ATOP);
 
 		rt_question1.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 
@@ -288,6 +288,7 @@ public class SalesQuestion  extends ChildFragments implements View.OnClickListen
 			paramsL.add(new BasicNameValuePair("comments",edt_comment.getText().toString()));
 			paramsL.add(new BasicNameValuePair("vehiclenum",vehicalNum));
 			System.out.println(paramsL.toString());
+			testDrive1 = null;
 			try
 			{
 				String result = resturl.queryRESTurlONline(getActivity(), "rating/format/json", "post", paramsL);
@@ -329,7 +330,7 @@ public class SalesQuestion  extends ChildFragments implements View.OnClickListen
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
 			// testDrive1 stays null when the request returned null or threw before it was created.
-			// In that case only the progress bar is dismissed and the screen stays open.
+			// In that case the network message is shown and the screen stays open.
 			if(testDrive1!=null&&"success".equals(testDrive1.getStatus()))
 			{
 				Toast.makeText(getActivity(),"Submitted Successfully",Toast.LENGTH_LONG).show();
@@ -339,6 +340,10 @@ public class SalesQuestion  extends ChildFragments implements View.OnClickListen
 			else if(testDrive1!=null)
 			{
 				Toast.makeText(getActivity(),testDrive1.getErrors(),Toast.LENGTH_LONG).show();
+			}
+			else
+			{
+				Toast.makeText(getActivity(),"No Network Available",Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -402,14 +407,14 @@ public class SalesQuestion  extends ChildFragments implements View.OnClickListen
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			try {
-				if(testDrive!=null)
+				if(testDrive!=null&&"Sucess".equalsIgnoreCase(testDrive.getStatus()))
 				{
 					// The alert has been read, so lower the unread alerts badge count.
 					edit=myAppPreference.edit();
 					int badge=myAppPreference.getInt("AlertsBadgeValue", 0);
-					// The badge drops by one whenever a JSON response was parsed, whatever status
-					// it reports. If the key is missing, the default of 0 is stored as -1.
-					edit.putInt("AlertsBadgeValue", badge-1);
+					// The badge drops by one only when the server reports the alert read, and
+					// never below 0.
+					edit.putInt("AlertsBadgeValue", Math.max(badge-1, 0));
 					edit.commit();
 					System.out.println("badge alerts"+myAppPreference.getInt("AlertsBadgeValue", 0));
 

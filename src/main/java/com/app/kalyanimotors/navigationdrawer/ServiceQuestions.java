@@ -114,19 +114,19 @@ public class ServiceQuestions extends ChildFragments implements View.OnClickList
 		// filled-star layer of the stock rating drawable, so only the selected stars get the
 		// filter.
 		stars = (LayerDrawable) rt_question1.getProgressDrawable();
-		stars.getDrawable(2).setColorFilter(R.color.home_folder,
+		stars.getDrawable(2).setColorFilter(getResources().getColor(R.color.home_folder),
 				PorterDuff.Mode.SRC_ATOP);
 		stars = (LayerDrawable) rt_question2.getProgressDrawable();
-		stars.getDrawable(2).setColorFilter(R.color.home_folder,
+		stars.getDrawable(2).setColorFilter(getResources().getColor(R.color.home_folder),
 				PorterDuff.Mode.SRC_ATOP);
 		stars = (LayerDrawable) rt_question3.getProgressDrawable();
-		stars.getDrawable(2).setColorFilter(R.color.home_folder,
+		stars.getDrawable(2).setColorFilter(getResources().getColor(R.color.home_folder),
 				PorterDuff.Mode.SRC_ATOP);
 		stars = (LayerDrawable) rt_question4.getProgressDrawable();
-		stars.getDrawable(2).setColorFilter(R.color.home_folder,
+		stars.getDrawable(2).setColorFilter(getResources().getColor(R.color.home_folder),
 				PorterDuff.Mode.SRC_ATOP);
 		stars = (LayerDrawable) rt_question5.getProgressDrawable();
-		stars.getDrawable(2).setColorFilter(R.color.home_folder,
+		stars.getDrawable(2).setColorFilter(getResources().getColor(R.color.home_folder),
 				PorterDuff.Mode.SRC_ATOP);
 		rt_question1
 				.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -275,13 +275,13 @@ public class ServiceQuestions extends ChildFragments implements View.OnClickList
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			try {
-				// The badge goes down by one whenever a response object was built, whatever its
-				// status. For example, a stored 3 becomes 2.
-				if(testDrive!= null)
+				// The badge goes down by one, never below 0, when the server reports the alert
+				// read. For example, a stored 3 becomes 2.
+				if(testDrive!= null && "Sucess".equalsIgnoreCase(testDrive.getStatus()))
 					{
 					edit = myAppPreference.edit();
 					int badge = myAppPreference.getInt("AlertsBadgeValue", 0);
-					edit.putInt("AlertsBadgeValue", badge - 1);
+					edit.putInt("AlertsBadgeValue", Math.max(badge - 1, 0));
 					edit.commit();
 					
 					System.out.println("badge alerts"
@@ -321,6 +321,7 @@ public class ServiceQuestions extends ChildFragments implements View.OnClickList
 			paramsL.add(new BasicNameValuePair("comments", edt_comment.getText()
 					.toString()));
 			System.out.println(paramsL.toString());
+			testDrive1 = null;
 			try {
 				String result = resturl.queryRESTurlONline(getActivity(),
 						"rating/format/json", "post", paramsL);
@@ -350,7 +351,11 @@ public class ServiceQuestions extends ChildFragments implements View.OnClickList
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
-			if (testDrive1.getStatus().equals("success")) {
+			// No reply, or one that is not JSON, leaves testDrive1 null: the network message shows.
+			if (testDrive1 == null) {
+				Toast.makeText(getActivity(), "No Network Available",
+						Toast.LENGTH_SHORT).show();
+			} else if ("success".equals(testDrive1.getStatus())) {
 				Toast.makeText(getActivity(), "Submitted Successfully",
 						200).show();
 				// On success the screen leaves by popping the back stack. On failure the user

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,21 +70,24 @@ public class WeatherReportFragment extends Fragment {
 	 * only when the flag is true or the fragment is detached.
 	 */
 	private void startTimer() {
-		Timer t = new Timer();
+		final Timer t = new Timer();
 		t.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				// Each check has its own timer; ending it here ends its thread.
+				t.cancel();
 				// the fragment may have been detached while waiting
-				if (getActivity() == null) {
+				final FragmentActivity activity = getActivity();
+				if (activity == null) {
 					return;
 				}
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (myAppPreference.getBoolean("WeatherStatus", false)) {
 							setdataToadapter(CommonForAllClasses.list_wether);
 							MyProgress.CancelDialog();
-							((SliderView) getActivity()).SetWeatherReport(CommonForAllClasses.list_wether);
+							((SliderView) activity).SetWeatherReport(CommonForAllClasses.list_wether);
 						} else {
 							startTimer();
 						}

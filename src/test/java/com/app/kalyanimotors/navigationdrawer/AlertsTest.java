@@ -1,7 +1,10 @@
 package com.app.kalyanimotors.navigationdrawer;
 
 import android.app.AlertDialog;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
+import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -114,6 +117,25 @@ public class AlertsTest {
 		App.flush();
 	}
 
+	/** The filled stars of the first question take the app's colour. */
+	static void assertStarColour(SliderView host) {
+		RatingBar bar = (RatingBar) host.findViewById(R.id.question1_rating);
+		assertEquals(new PorterDuffColorFilter(host.getResources().getColor(R.color.home_folder),
+				PorterDuff.Mode.SRC_ATOP), ((LayerDrawable) bar.getProgressDrawable()).getDrawable(2).getColorFilter());
+	}
+
+	@Test
+	public void serviceRatingNotSentStaysOnItsScreen() throws Exception {
+		SliderView host = App.launch();
+		row(openAlerts(host), 1).performClick();
+		App.flush();
+		assertStarColour(host);
+		StandInServer.stop();
+		rate(host, R.id.btn_serviceQuestion_submit);
+		assertEquals("No Network Available", ShadowToast.getTextOfLatestToast());
+		assertTrue(App.screen(host) instanceof ServiceQuestions);
+	}
+
 	@Test
 	public void serviceRatingSubmitted() throws Exception {
 		SliderView host = App.launch();
@@ -139,6 +161,7 @@ public class AlertsTest {
 		SliderView host = App.launch();
 		row(openAlerts(host), 2).performClick();
 		App.flush();
+		assertStarColour(host);
 		rate(host, R.id.btn_salesQuestions_submit);
 		assertEquals("Submitted Successfully", ShadowToast.getTextOfLatestToast());
 		assertEquals("sales", StandInServer.ratings.get(0).getString("type"));

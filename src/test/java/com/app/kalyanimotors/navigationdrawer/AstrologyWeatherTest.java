@@ -1,6 +1,7 @@
 package com.app.kalyanimotors.navigationdrawer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -45,9 +46,12 @@ public class AstrologyWeatherTest {
 		TextView leo = (TextView) signs.getAdapter().getView(4, null, signs);
 		assertEquals("Leo", leo.getText().toString());
 
+		// The sign's screen shows before its reading arrives: the main thread does not wait for it.
 		leo.performClick();
-		App.flush();
+		ShadowLooper.idleMainLooper();
 		assertTrue(App.screen(host) instanceof AstroDetail);
+		assertEquals("", text(host, R.id.txt_astro_sign_title));
+		App.flush();
 		assertEquals("Leo", text(host, R.id.txt_detail_hedding));
 		assertEquals("Leo horoscope for " + new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
 				.format(Calendar.getInstance().getTime()), text(host, R.id.txt_astro_sign_title));
@@ -55,13 +59,17 @@ public class AstrologyWeatherTest {
 				.contains(text(host, R.id.txt_astro_desc)));
 	}
 
-	@Test
-	public void theFiveDayWeatherWhereTheDeviceIs() throws Exception {
+	static void deviceInBangalore() {
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(12.97);
 		here.setLongitude(77.59);
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+	}
+
+	@Test
+	public void theFiveDayWeatherWhereTheDeviceIs() throws Exception {
+		deviceInBangalore();
 		SliderView host = App.launch();
 		host.findViewById(R.id.layout_weather).performClick();
 		App.flush();
@@ -81,9 +89,27 @@ public class AstrologyWeatherTest {
 				+ ((TextView) first.findViewById(R.id.txt_mintemp)).getText(), text(host, R.id.txt_weather));
 		assertTrue(text(host, R.id.txt_weather).matches("Today \\d+\u00B0C / \\d+\u00B0C"));
 		assertNotNull(((ImageView) host.findViewById(R.id.img_climate)).getDrawable());
+		// A light row reused for a dark one takes light text again.
+		TextView second = (TextView) days.getAdapter().getView(1, first, days).findViewById(R.id.txt_title);
+		assertEquals(Color.WHITE, second.getCurrentTextColor());
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_YEAR, 4);
 		TextView last = (TextView) days.getAdapter().getView(4, null, days).findViewById(R.id.txt_title);
 		assertEquals(new SimpleDateFormat("EEEE", Locale.ENGLISH).format(day.getTime()), last.getText().toString());
+	}
+
+	@Test
+	public void weatherScreenLeftBeforeItsReportIsShown() throws Exception {
+		deviceInBangalore();
+		SliderView host = App.launch();
+		host.findViewById(R.id.layout_weather).performClick();
+		App.flush();
+		assertTrue(App.screen(host) instanceof WeatherReportFragment);
+		// The screen's check of the report (every two seconds) is queued on the main thread, then
+		// the user leaves the screen.
+		Thread.sleep(3000);
+		host.getSupportFragmentManager().popBackStackImmediate();
+		ShadowLooper.idleMainLooper();
+		assertTrue(text(host, R.id.txt_weather).startsWith("Today "));
 	}
 }
