@@ -181,18 +181,20 @@ public class SplashScreen extends Activity {
 				final String inFileName = DB_PATH + DB_NAME;
 				File dbFile = new File(inFileName);
 				if (dbFile.exists()) {
+					FileInputStream fis = null;
+					OutputStream output = null;
 					try {
 						Log.d("dbfinding",
 								"**********beforecopying database copied in try********");
 
-						FileInputStream fis = new FileInputStream(dbFile);
+						fis = new FileInputStream(dbFile);
 
 						final String outFileName = getFilename();
 						Log.d("app",
 								"outFileName for fileoutput stream*********"
 										+ outFileName);
 
-						OutputStream output = new FileOutputStream(outFileName);
+						output = new FileOutputStream(outFileName);
 
 						byte[] buffer = new byte[1024];
 
@@ -214,6 +216,12 @@ public class SplashScreen extends Activity {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						// Closing again after the closes above does nothing.
+						if (output != null)
+							output.close();
+						if (fis != null)
+							fis.close();
 					}
 				} else {
 					Toast.makeText(context,

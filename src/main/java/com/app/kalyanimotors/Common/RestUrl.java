@@ -86,6 +86,8 @@ public class RestUrl {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 		}
@@ -95,7 +97,7 @@ public class RestUrl {
 
 	public static long total_Url_Size = 0;
 
-	public String convertStreamToString(InputStream is) {
+	public String convertStreamToString(InputStream is) throws IOException {
 
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is),
 				2048);
@@ -107,6 +109,7 @@ public class RestUrl {
 				sb.append(line + "\n");
 			}
 		} catch (IOException e) {
+			throw e;
 		} finally {
 			try {
 				is.close();
@@ -151,7 +154,7 @@ public class RestUrl {
 			}
 			nullJsonArray = s.trim();
 			return nullJsonArray;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			return nullJsonArray;
 		}
 

@@ -51,39 +51,40 @@ public class GridViewItemsAdapter extends BaseAdapter {
         View grid;
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Text, icon and badge are set only when a new view is inflated. A recycled convertView is
-        // returned unchanged.
+        // A new view is inflated only when there is none to recycle. Text, icon and badge are set
+        // on either.
         if (convertView == null) {
 
             grid = new View(mContext);
             grid = inflater.inflate(R.layout.snippet_home_grid_row, null);
-            TextView textView = (TextView) grid.findViewById(R.id.home_txt);
-            ImageView imageView = (ImageView) grid.findViewById(R.id.home_icon);
-            Button btn_badge = (Button)grid.findViewById(R.id.btn_badge);
-
-            // A trailing newline gives "New Car" and "My Cars" an extra blank line.
-            if(list.get(position).getName().equals("New Car"))
-                textView.setText(list.get(position).getName()+"\n");
-            else if(list.get(position).getName().equals("My Cars"))
-                textView.setText(list.get(position).getName()+"\n");
-            else
-            textView.setText(list.get(position).getName());
-            imageView.setImageResource(list.get(position).getIcon());
-            // The name is trimmed before the match. A missing "TipsBadgeValue" key reads as 0.
-            if (list.get(position).getName().trim()
-                    .equals("Tips")) {
-                int badge = myAppPreference.getInt(
-                        "TipsBadgeValue", 0);
-                // At 0 or below, the badge keeps the visibility set in the layout.
-                if (badge > 0) {
-                    btn_badge.setText(String.valueOf(badge));
-                    btn_badge.setVisibility(View.VISIBLE);
-                }
-            }
-
         } else {
             grid = convertView;
         }
+        TextView textView = (TextView) grid.findViewById(R.id.home_txt);
+        ImageView imageView = (ImageView) grid.findViewById(R.id.home_icon);
+        Button btn_badge = (Button)grid.findViewById(R.id.btn_badge);
+
+        // A trailing newline gives "New Car" and "My Cars" an extra blank line.
+        if(list.get(position).getName().equals("New Car"))
+            textView.setText(list.get(position).getName()+"\n");
+        else if(list.get(position).getName().equals("My Cars"))
+            textView.setText(list.get(position).getName()+"\n");
+        else
+        textView.setText(list.get(position).getName());
+        imageView.setImageResource(list.get(position).getIcon());
+        // The name is trimmed before the match. A missing "TipsBadgeValue" key reads as 0.
+        btn_badge.setVisibility(View.GONE);
+        if (list.get(position).getName().trim()
+                .equals("Tips")) {
+            int badge = myAppPreference.getInt(
+                    "TipsBadgeValue", 0);
+            // At 0 or below, the badge stays hidden.
+            if (badge > 0) {
+                btn_badge.setText(String.valueOf(badge));
+                btn_badge.setVisibility(View.VISIBLE);
+            }
+        }
+
         return grid;
     }
 }

@@ -38,16 +38,19 @@ public class CopyDbData extends SQLiteOpenHelper {
 
 		// Attaching lets one connection read both files, so each copy below is a single statement.
 		secondDB.execSQL("ATTACH DATABASE '" + FIRST_DB_PATH + "' AS tempDb");
-		secondDB.execSQL("DROP TABLE IF EXISTS MyCarDetails");
-		// CREATE TABLE AS SELECT copies rows and column names but not the primary key or NOT NULL
-		// constraints.
-		secondDB.execSQL("CREATE TABLE main.MyCarDetails AS SELECT * FROM tempDb.MyCarDetails");
-		secondDB.execSQL("DROP TABLE IF EXISTS MileageDetails");
-		secondDB.execSQL("CREATE TABLE main.MileageDetails AS SELECT * FROM tempDb.MileageDetails");
-		secondDB.execSQL("DETACH tempDb");
+		try {
+			secondDB.execSQL("DROP TABLE IF EXISTS MyCarDetails");
+			// CREATE TABLE AS SELECT copies rows and column names but not the primary key or NOT NULL
+			// constraints.
+			secondDB.execSQL("CREATE TABLE main.MyCarDetails AS SELECT * FROM tempDb.MyCarDetails");
+			secondDB.execSQL("DROP TABLE IF EXISTS MileageDetails");
+			secondDB.execSQL("CREATE TABLE main.MileageDetails AS SELECT * FROM tempDb.MileageDetails");
+		} finally {
+			secondDB.execSQL("DETACH tempDb");
 
-		if (secondDB != null && secondDB.isOpen()) {
-			secondDB.close();
+			if (secondDB != null && secondDB.isOpen()) {
+				secondDB.close();
+			}
 		}
 
 	}

@@ -140,8 +140,8 @@ public class DatabaseAdapter {
 	private void insertTable_km_used_cars(String sql_km_used_cars,
 			ArrayList<HashMap> list_km_used_cars) {
 		try{
-			SQLiteStatement statement1= mDb.compileStatement(sql_km_used_cars);
 			mDb.beginTransaction();
+			SQLiteStatement statement1= mDb.compileStatement(sql_km_used_cars);
 			for(int i=0;i<list_km_used_cars.size();i++){
 				// Clears the previous row's values. Every index from 1 to 15 is rebound below
 				// anyway, so no value carries over between rows.
@@ -181,8 +181,8 @@ public class DatabaseAdapter {
 			String sql_km_showroom_contact,
 			ArrayList<HashMap> list_km_showroom_contact) {
 		try{
-			SQLiteStatement statement1= mDb.compileStatement(sql_km_showroom_contact);
 			mDb.beginTransaction();
+			SQLiteStatement statement1= mDb.compileStatement(sql_km_showroom_contact);
 			for(int i=0;i<list_km_showroom_contact.size();i++){
 				statement1.clearBindings();
 				// As with km_used_cars, one null or unparsable value rolls back every row of this
@@ -211,8 +211,8 @@ public class DatabaseAdapter {
 	private void insertTable_km_showrooms(String sql_km_showrooms,
 			ArrayList<HashMap> list_km_showrooms) {
 		try{
-			SQLiteStatement statement1= mDb.compileStatement(sql_km_showrooms);
 			mDb.beginTransaction();
+			SQLiteStatement statement1= mDb.compileStatement(sql_km_showrooms);
 			for(int i=0;i<list_km_showrooms.size();i++){
 				statement1.clearBindings();
 				statement1.bindLong(1, Integer.parseInt((String) list_km_showrooms.get(i).get("id")));
@@ -251,8 +251,8 @@ public class DatabaseAdapter {
 	private void insertTable_km_galeries(String sql_km_galeries,
 			ArrayList<HashMap> list_km_galeries) {
 		try{
-			SQLiteStatement statement1= mDb.compileStatement(sql_km_galeries);
 			mDb.beginTransaction();
+			SQLiteStatement statement1= mDb.compileStatement(sql_km_galeries);
 			for(int i=0;i<list_km_galeries.size();i++){
 				statement1.clearBindings();
 				statement1.bindLong(1, Integer.parseInt((String) list_km_galeries.get(i).get("id")));
@@ -279,8 +279,8 @@ public class DatabaseAdapter {
 			String sql_km_label_to_model,
 			ArrayList<HashMap> list_km_label_to_model) {
 		try{
-			SQLiteStatement statement1= mDb.compileStatement(sql_km_label_to_model);
 			mDb.beginTransaction();
+			SQLiteStatement statement1= mDb.compileStatement(sql_km_label_to_model);
 			for(int i=0;i<list_km_label_to_model.size();i++){
 				statement1.clearBindings();
 				// km_label_to_model has no id column; the label_id, model_id pair comes first.
@@ -303,8 +303,8 @@ public class DatabaseAdapter {
 	private void insertTable_km_car_fuels(String sql_km_fuels,
 			ArrayList<HashMap> list_km_fuels) {
 		try{
-			SQLiteStatement statement1= mDb.compileStatement(sql_km_fuels);
 			mDb.beginTransaction();
+			SQLiteStatement statement1= mDb.compileStatement(sql_km_fuels);
 			for(int i=0;i<list_km_fuels.size();i++){
 				statement1.clearBindings();
 				statement1.bindLong(1, Integer.parseInt((String) list_km_fuels.get(i).get("id")));
@@ -328,8 +328,8 @@ public class DatabaseAdapter {
 	private void insertTable_km_car_headers(String sql_km_car_headers,
 			ArrayList<HashMap> list_km_car_headers) {
 		try{
-			SQLiteStatement statement1= mDb.compileStatement(sql_km_car_headers);
 			mDb.beginTransaction();
+			SQLiteStatement statement1= mDb.compileStatement(sql_km_car_headers);
 			for(int i=0;i<list_km_car_headers.size();i++){
 				statement1.clearBindings();
 				statement1.bindLong(1, Integer.parseInt((String) list_km_car_headers.get(i).get("id")));
@@ -354,8 +354,8 @@ public class DatabaseAdapter {
 	private void insertTable_km_variants(String sql_km_model,
 			ArrayList<HashMap> list_km_variants) {
 		try{
-			SQLiteStatement statement1= mDb.compileStatement(sql_km_model);
 			mDb.beginTransaction();
+			SQLiteStatement statement1= mDb.compileStatement(sql_km_model);
 			for(int i=0;i<list_km_variants.size();i++){
 				statement1.clearBindings();
 				statement1.bindLong(1, Integer.parseInt((String) list_km_variants.get(i).get("id")));
@@ -379,8 +379,8 @@ public class DatabaseAdapter {
 
 	private void insertTable_km_model(String sql_km_model, ArrayList<HashMap> list_km_model) {
 		try{
-			SQLiteStatement statement1= mDb.compileStatement(sql_km_model);
 			mDb.beginTransaction();
+			SQLiteStatement statement1= mDb.compileStatement(sql_km_model);
 			for(int i=0;i<list_km_model.size();i++){
 				statement1.clearBindings();
 				// Every column of km_model, including sort, active and modified_by, is bound as
@@ -420,8 +420,8 @@ public class DatabaseAdapter {
 	// km_car 
 	private void insertTable_km_car(String sql_km_car, ArrayList<HashMap> list_km_car) {
 		try{
-			SQLiteStatement statement1= mDb.compileStatement(sql_km_car);
 			mDb.beginTransaction();
+			SQLiteStatement statement1= mDb.compileStatement(sql_km_car);
 			for(int i=0;i<list_km_car.size();i++){
 				statement1.clearBindings();
 				statement1.bindLong(1, Integer.parseInt((String) list_km_car.get(i).get("id")));
@@ -451,8 +451,8 @@ public class DatabaseAdapter {
 	// km_car_header_labels  table
 	private void insertTable_km_car_header_labels(String sql_carheader, ArrayList<HashMap> km_car_header_labels) {
 		try{
-			SQLiteStatement statement1= mDb.compileStatement(sql_carheader);
 			mDb.beginTransaction();
+			SQLiteStatement statement1= mDb.compileStatement(sql_carheader);
 			for(int i=0;i<km_car_header_labels.size();i++){
 				statement1.clearBindings();
 				statement1.bindLong(1, Integer.parseInt((String) km_car_header_labels.get(i).get("id")));
@@ -476,8 +476,8 @@ public class DatabaseAdapter {
 	private void insertTable_car_to_specification(String sql_car_to_specification,
 			ArrayList<HashMap> list_car_to_specification) {
 		try{
-			SQLiteStatement statement= mDb.compileStatement(sql_car_to_specification);
 			mDb.beginTransaction();
+			SQLiteStatement statement= mDb.compileStatement(sql_car_to_specification);
 			for(int i=0;i<list_car_to_specification.size();i++){
 				statement.clearBindings();
 				// Column 1 comes from the feed key "cid", not "id".
@@ -618,10 +618,10 @@ public class DatabaseAdapter {
 	public ArrayList<Mileage> getMileageList(String userid){
 		ArrayList<Mileage> List = new ArrayList<Mileage>();
 		System.out.println("user id" + userid);
-		// Returns every row of MileageDetails.
-		String selectQuery = "SELECT  * FROM MileageDetails";
+		// Returns the user's rows of MileageDetails. Surrounding spaces on either side are ignored.
+		String selectQuery = "SELECT  * FROM MileageDetails WHERE trim(uidMileage) = trim(?)";
 		System.err.println(selectQuery);
-		Cursor CursorList = mDb.rawQuery(selectQuery, null);
+		Cursor CursorList = mDb.rawQuery(selectQuery, new String[] { userid });
 		if (CursorList.moveToFirst()) {
 			do {
 				// Column positions are looked up by name. A missing column gives -1 and
@@ -670,12 +670,14 @@ public class DatabaseAdapter {
 	 */
 	public void existsColumnInTable(String userid) {
 
+		Cursor mCursor = null;
+		Cursor mCursor1 = null;
 		try {
 			// LIMIT 0 returns no rows but still reports the table's columns, which is all
 			// getColumnIndex needs. Both cursors are read before any ALTER; each column is checked
 			// only once, so the stale column lists do no harm.
-			Cursor mCursor = mDb.rawQuery("SELECT * FROM MileageDetails LIMIT 0", null);
-			Cursor mCursor1 = mDb.rawQuery("SELECT * FROM MyCarDetails LIMIT 0", null);
+			mCursor = mDb.rawQuery("SELECT * FROM MileageDetails LIMIT 0", null);
+			mCursor1 = mDb.rawQuery("SELECT * FROM MyCarDetails LIMIT 0", null);
 			// getColumnIndex gives us the index (0 to ...) of the column - otherwise we get a -1
 			if ( mCursor.getColumnIndex("syncMileage") == -1) {
 				System.out.println("getColumnIndex gives us the index (0 to ...) of the column - otherwise we get a -1");
@@ -732,6 +734,11 @@ public class DatabaseAdapter {
 
 		} catch ( Exception Exp ) {
 			Log.d( "existsColumnInTable", "column exists in the table, an error occurred: " + Exp.getMessage());
+		} finally {
+			if (mCursor != null)
+				mCursor.close();
+			if (mCursor1 != null)
+				mCursor1.close();
 		}
 	}
 

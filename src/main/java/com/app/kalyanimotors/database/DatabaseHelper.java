@@ -116,17 +116,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		if (!mDataBaseExist) {
 			// Creates the databases directory and an empty file so FileOutputStream can open the
-			// path. The copy then overwrites that file.
+			// path. That connection is closed before the copy overwrites the file.
 			getReadableDatabase();
+			close();
 			try {
 				copyDatabase();
+				preferences.edit().putInt("Kalyanisqlite", DB_VERSION).commit();
 			} catch (IOException mIOException) {
 				throw new Error("Error copying database");
 			}
 		} else {
 
-			// Reads 0 when nothing was ever stored, which never matches DB_VERSION, so the file is
-			// replaced.
+			// Reads 0 when nothing was ever stored, which never matches DB_VERSION, so a file that
+			// no copy recorded is replaced.
 			int dbversion = preferences.getInt("Kalyanisqlite", 0);
 
 			if (dbversion != DB_VERSION) {
@@ -140,6 +142,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					Log.v(TAG, "database deleted and updating new database");
 					try {
 						getReadableDatabase();
+						close();
 						try {
 							copyDatabase();
 							// Recorded only after the copy succeeds, so a failed copy is tried

@@ -291,11 +291,12 @@ public class DbHandler extends SQLiteOpenHelper {
 
 		ArrayList<Mileage> List = new ArrayList<Mileage>();
 		System.out.println("user id" + userid);
-		String selectQuery = "SELECT  * FROM MileageDetails";
+		// Surrounding spaces on either side are ignored, as the mileage list compares them.
+		String selectQuery = "SELECT  * FROM MileageDetails WHERE trim(uidMileage) = trim(?)";
 
 		System.err.println(selectQuery);
 
-		Cursor CursorList = database.rawQuery(selectQuery, null);
+		Cursor CursorList = database.rawQuery(selectQuery, new String[] { userid });
 
 		if (CursorList.moveToFirst()) {
 			do {
@@ -339,10 +340,12 @@ public class DbHandler extends SQLiteOpenHelper {
 	 * needs.
 	 */
 	public void existsColumnInTable(String userid) {
+		Cursor mCursor = null;
+		Cursor mCursor1 = null;
 		try {
-			Cursor mCursor = database.rawQuery(
+			mCursor = database.rawQuery(
 					"SELECT * FROM MileageDetails LIMIT 0", null);
-			Cursor mCursor1 = database.rawQuery(
+			mCursor1 = database.rawQuery(
 					"SELECT * FROM MyCarDetails LIMIT 0", null);
 
 			// getColumnIndex gives -1 when the column is absent, so each ALTER runs at most once
@@ -404,6 +407,11 @@ public class DbHandler extends SQLiteOpenHelper {
 			Log.d("existsColumnInTable",
 					"column exists in the table, an error occurred: "
 							+ Exp.getMessage());
+		} finally {
+			if (mCursor != null)
+				mCursor.close();
+			if (mCursor1 != null)
+				mCursor1.close();
 		}
 
 	}

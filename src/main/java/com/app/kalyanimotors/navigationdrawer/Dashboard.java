@@ -150,6 +150,12 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 		myDb.open();
 		myDb.close();
 		
+		// width is the base for every arrow margin in the open* methods and onClick, so it is read
+		// before init reopens the last grid.
+		DisplayMetrics displaymetrics = new DisplayMetrics();
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+		height = displaymetrics.heightPixels;
+		width = displaymetrics.widthPixels;
 		// init also reopens the last grid through EnableTheLastView.
 		init(rootView);
 		functionalities();
@@ -202,11 +208,6 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 				}
 			}
 		}
-		// width is the base for every arrow margin in the open* methods and onClick.
-		DisplayMetrics displaymetrics = new DisplayMetrics();
-		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		height = displaymetrics.heightPixels;
-		width = displaymetrics.widthPixels;
 		Calendar c = Calendar.getInstance();
 
 		// Calendar.MONTH is zero-based, hence the +1.
@@ -679,7 +680,7 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 	}
 	
 	/**
-	 * Leaves currentHeight unchanged. The follow expand in onClick passes 132 directly.
+	 * Uses the same height, 132, as the follow expand in onClick.
 	 */
 	private void openFollow() {
 		int margin = width/4;
@@ -687,6 +688,7 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 		Utils.setMargins(img_arrow_row3, margin, 0, 0, -5);
 		functinalityFollow();
 		curent ="follow";
+		currentHeight =132;
 		img_arrow_row3.setVisibility(View.VISIBLE);
 		grid_row3.setVisibility(View.VISIBLE);
 	}
@@ -1090,6 +1092,7 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 					Utils.setMargins(img_arrow_row3, margin, 0, 0, -5);
 					functinalityFollow();
 					curent ="follow";
+					currentHeight =132;
 					animateView(grid_row3, 0,"follow" ,132);
 					// Posted so the scroll to the bottom runs after the expanding row has been
 					// laid out.

@@ -199,9 +199,9 @@ public class Parser {
 
 							}
 
-							new_map_list.add(temp_new_map);
-
 						}
+
+						new_map_list.add(temp_new_map);
 
 					}
 
@@ -223,9 +223,9 @@ public class Parser {
 							} else {
 								temp_update_map.put(key, "");
 							}
-							update_map_list.add(temp_update_map);
 
 						}
+						update_map_list.add(temp_update_map);
 
 					}
 

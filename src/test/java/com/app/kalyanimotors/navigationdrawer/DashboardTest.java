@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.provider.AlarmClock;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.app.kalyanimotors.App;
 import com.app.kalyanimotors.R;
@@ -52,6 +53,20 @@ public class DashboardTest {
 		assertEquals(Intent.ACTION_VIEW, started().getAction());
 		host.findViewById(R.id.img_alaram).performClick();
 		assertEquals(AlarmClock.ACTION_SET_ALARM, started().getAction());
+	}
+
+	@Test
+	public void aRecycledCellShowsItsNewItem() throws Exception {
+		App.prefs().edit().putInt("TipsBadgeValue", 3).commit();
+		SliderView host = App.launch();
+		host.findViewById(R.id.img_service).performClick();
+		GridView row1 = (GridView) host.findViewById(R.id.grid_home_row1);
+		View tips = row1.getAdapter().getView(2, null, row1);
+		assertEquals(View.VISIBLE, tips.findViewById(R.id.btn_badge).getVisibility());
+		// Scrolling hands the Tips cell back for another item.
+		View cell = row1.getAdapter().getView(0, tips, row1);
+		assertEquals("Service Booking", ((TextView) cell.findViewById(R.id.home_txt)).getText().toString());
+		assertEquals(View.GONE, cell.findViewById(R.id.btn_badge).getVisibility());
 	}
 
 	@Test

@@ -5,8 +5,12 @@ import android.widget.Button;
 
 import com.app.kalyanimotors.App;
 import com.app.kalyanimotors.R;
+import com.app.kalyanimotors.bean.NewCarSync;
+import com.app.kalyanimotors.bean.NewCarsFeedDetails;
 import com.app.kalyanimotors.database.DatabaseAdapter;
+import com.app.kalyanimotors.utilities.Parser;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -59,5 +63,33 @@ public class LaunchTest {
 		String id = App.prefs().getString("registration_id", "");
 		assertNotEquals("", id);
 		assertEquals(id, StandInServer.tokens.get(""));
+	}
+
+	@Test
+	public void aLaterOpenKeepsWhatWasStoredSinceInstall() throws Exception {
+		// On a fresh install the first open copies the bundled database.
+		DatabaseAdapter db = new DatabaseAdapter(RuntimeEnvironment.getApplication());
+		db.createDatabase();
+		db.open();
+		db.insertMileageDetails("10/03/2016", "Hatch One", "12", "240", "20", "", "100", "340", "true", "7", "true", " ");
+		db.close();
+		// The next screen opens it again.
+		db = new DatabaseAdapter(RuntimeEnvironment.getApplication());
+		db.createDatabase();
+		db.open();
+		assertEquals(1, db.getMileageList("7").size());
+		db.close();
+	}
+
+	@Test
+	public void eachSyncedRowIsListedOnce() throws Exception {
+		JSONArray sync = new JSONArray("[{\"table\":\"km_fuels\","
+				+ "\"new\":[{\"id\":\"1\",\"name\":\"Petrol\"}],"
+				+ "\"update\":[{\"id\":\"2\",\"name\":\"Diesel\"}]}]");
+		NewCarSync table = ((NewCarsFeedDetails) Parser.parseNewCarSync(sync)).getList_newCars().get(0);
+		assertEquals(1, table.getList_new().size());
+		assertEquals("Petrol", table.getList_new().get(0).get("name"));
+		assertEquals(1, table.getList_update().size());
+		assertEquals("Diesel", table.getList_update().get(0).get("name"));
 	}
 }

@@ -6,11 +6,14 @@ import android.widget.TextView;
 
 import com.app.kalyanimotors.App;
 import com.app.kalyanimotors.R;
+import com.app.kalyanimotors.bean.Mileage;
+import com.app.kalyanimotors.database.DbHandler;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -195,5 +198,17 @@ public class MileageWalletTest {
 		openWallet(host);
 		assertEquals(2, serverEntries(user).size());
 		assertEquals(Arrays.asList("15.00", "20.00"), rows(host, R.id.lv_milege_wallet, R.id.txt_milege_Actual_Mileage));
+	}
+
+	@Test
+	public void theListHoldsOnlyTheUsersOwnEntries() throws Exception {
+		DbHandler db = new DbHandler(RuntimeEnvironment.getApplication());
+		db.open();
+		db.insertMileageDetails("10/03/2016", "Hatch One", "12", "240", "20", "", "100", "340", "true", "7", "true", " ");
+		db.insertMileageDetails("11/03/2016", "Van Eco", "10", "150", "15", "", "500", "650", "true", "8", "true", " ");
+		List<Mileage> list = db.getMileageList("8");
+		db.close();
+		assertEquals(1, list.size());
+		assertEquals("Van Eco", list.get(0).getModel());
 	}
 }
