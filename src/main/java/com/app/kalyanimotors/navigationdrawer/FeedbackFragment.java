@@ -115,6 +115,7 @@ public class FeedbackFragment extends ChildFragments implements AdapterView.OnIt
 				myDb.open();
 				// the branch name is replaced by its showroom id
 				selectedBranch=myDb.getShowRoomId(selectedBranch.trim());
+				myDb.close();
 
 			}
 
@@ -193,11 +194,13 @@ public class FeedbackFragment extends ChildFragments implements AdapterView.OnIt
 			paramsL.add(new BasicNameValuePair("branch", selectedBranch));
 			paramsL.add(new BasicNameValuePair("form_type", "5"));
 			System.out.println(paramsL);
+			// On a null response or a parse failure, feedback keeps this failure, which
+			// onPostExecute shows.
+			feedback = new TestDriveBook();
+			feedback.setStatus("failure");
+			feedback.setErrors("NETWORK NOT AVAILABLE");
 			try{
 				String result = resturl.queryRESTurlONline(getActivity(),"feedback/format/json", "post",paramsL);
-				// On a null response or a parse failure, feedback keeps its earlier value, which
-				// is null on the first submit. The try in onPostExecute absorbs the resulting
-				// exception.
 				if(result!=null){
 					JSONObject jsonObject = new JSONObject(result);
 					if(jsonObject!=null){

@@ -373,6 +373,10 @@ public class GetServiceQuote extends ChildFragments implements
 					.toString()));
 
 			System.out.println(paramsL);
+			// Kept when no reply comes or it does not parse, so this attempt's failure is shown.
+			testDrive = new TestDriveBook();
+			testDrive.setStatus("failure");
+			testDrive.setErrors("NETWORK NOT AVAILABLE");
 			try {
 				String result = resturl.queryRESTurlONline(getActivity(),
 						"servicequote/format/json", "post", paramsL);
@@ -380,8 +384,8 @@ public class GetServiceQuote extends ChildFragments implements
 				if (result != null) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject != null) {
-						// testDrive is set only when a response is received and parsed. Otherwise
-						// onPostExecute finds no status and shows no message.
+						// testDrive is replaced only when a response is received and parsed.
+						// Otherwise onPostExecute shows the failure set above.
 						testDrive = new TestDriveBook();
 						if (jsonObject.getString("status").equals("success")) {
 							testDrive.setStatus(jsonObject.getString("status"));

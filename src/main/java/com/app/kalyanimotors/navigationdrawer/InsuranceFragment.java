@@ -304,6 +304,10 @@ public class InsuranceFragment extends ChildFragments implements
 			paramsL.add(new BasicNameValuePair("model", selected_model));
 			paramsL.add(new BasicNameValuePair("showroom", selected_branch));
 			System.err.println(paramsL);
+			// Kept when no reply comes or it does not parse, so this attempt's failure is shown.
+			testDrive = new TestDriveBook();
+			testDrive.setStatus("failure");
+			testDrive.setErrors("NETWORK NOT AVAILABLE");
 			try {
 				String result = resturl.queryRESTurlONline(
 						getActivity(),

@@ -178,6 +178,10 @@ public class JoinMds extends ChildFragments implements AdapterView.OnItemClickLi
 							.getText().toString()));
 			paramsL.add(new BasicNameValuePair("showroom", selectedBranch));
 			System.out.println(paramsL);
+			// Kept when no reply comes or it does not parse, so this attempt's failure is shown.
+			feedback = new TestDriveBook();
+			feedback.setStatus("failure");
+			feedback.setErrors("NETWORK NOT AVAILABLE");
 			try {
 				String result = resturl
 						.queryRESTurlONline(getActivity(),

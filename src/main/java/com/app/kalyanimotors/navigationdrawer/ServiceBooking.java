@@ -383,6 +383,10 @@ private String location = "";
 					.toString()));
 			paramsL.add(new BasicNameValuePair("location", location));
 			System.out.println(paramsL.toString());
+			// Kept when no reply comes or it does not parse, so this attempt's failure is shown.
+			testDrive = new TestDriveBook();
+			testDrive.setStatus("failure");
+			testDrive.setErrors("NETWORK NOT AVAILABLE");
 			try {
 				String response = resturl.queryRESTurlONline(getActivity(),
 						"servicebooking/format/json", "post", paramsL);
@@ -391,7 +395,7 @@ private String location = "";
 					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject != null) {
 						// testDrive is replaced only when a non-null response parses as JSON. If
-						// the call or parsing throws, it keeps its earlier value.
+						// the call or parsing throws, it keeps the failure set above.
 						testDrive = new TestDriveBook();
 						// The "errors" field is read only for a non-success status. A missing
 						// field throws into the catch below.
@@ -419,8 +423,7 @@ private String location = "";
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
 			
-			// A null testDrive, or a null status, ends up in the catch, and then no toast is
-			// shown.
+			// A null status ends up in the catch, and then no toast is shown.
 			try{if(testDrive.getStatus().equals("success")){
 					Toast.makeText(getActivity(),
 							"Service Book Registration Done Successfully", Toast.LENGTH_LONG)

@@ -212,6 +212,10 @@ AdapterView.OnItemClickListener,AdapterView.OnItemSelectedListener,View.OnClickL
 			paramsL.add(new BasicNameValuePair("branch", selectedBranch));
 			paramsL.add(new BasicNameValuePair("form_type", "10"));
 			System.out.println(paramsL);
+			// Kept when no reply comes or it does not parse, so this attempt's failure is shown.
+			feedback = new TestDriveBook();
+			feedback.setStatus("failure");
+			feedback.setErrors("NETWORK NOT AVAILABLE");
 			try {
 				String result = resturl.queryRESTurlONline(getActivity(),
 						"feedback/format/json", "post", paramsL);
@@ -238,7 +242,7 @@ AdapterView.OnItemClickListener,AdapterView.OnItemSelectedListener,View.OnClickL
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
 			// The cast requires the host activity to implement AdapterInterface. It runs inside
-			// the try, so a failed cast or a missing response is caught and only printed.
+			// the try, so a failed cast or a reply without a status is caught and only printed.
 			try {
 				if (feedback.getStatus().equals("success")) {
 					Toast.makeText(getActivity(),

@@ -71,6 +71,7 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener,
 	SharedPreferences myAppPreference;
 	SharedPreferences.Editor edit;
 	View rootView;
+	private View layoutWatched;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -124,6 +125,9 @@ public class TestDriveBooking extends Fragment implements View.OnClickListener,
 		}
 		
 		
+		// The layout listener is added once per view, not again with each date picked.
+		if (layoutWatched == rootView) return;
+		layoutWatched = rootView;
 final View activityRootView = rootView.findViewById(R.id.scrollView_tdrive);
 		
          activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {    
@@ -353,6 +357,10 @@ final View activityRootView = rootView.findViewById(R.id.scrollView_tdrive);
 			paramsL.add(new BasicNameValuePair("pincode", GeocoderHelper.pincode));
 
 			System.out.println(paramsL);
+			// Kept when no reply comes or it does not parse, so this attempt's failure is shown.
+			testDrive = new TestDriveBook();
+			testDrive.setStatus("failure");
+			testDrive.setErrors("NETWORK NOT AVAILABLE");
 			try {
 
 				String result = resturl.queryRESTurlONline(getActivity(),"testdrive/format/json", "post", paramsL);
@@ -388,7 +396,7 @@ final View activityRootView = rootView.findViewById(R.id.scrollView_tdrive);
 			
 			UiUtils.dismissProgressBar();
 
-			// no response was parsed (e.g. request failed)
+			// not when doInBackground ran: it starts from a failure
 			if (testDrive == null) {
 				return;
 			}

@@ -57,6 +57,7 @@ public class BookingsTest {
 		choose(form, R.id.spin_tdrive_model, "Sedan Plus");
 		choose(form, R.id.spin_tdrive_branch, "Brooke Field");
 		type(form, R.id.edt_tdrive_address, "12 Lake Road");
+		Forms.tapOffline(form, R.id.btn_tdrive_submit);
 		tap(form, R.id.btn_tdrive_submit);
 
 		JSONObject lead = sent("testdrive", "mobile", user.getString("mobile")).get(0);
@@ -105,6 +106,7 @@ public class BookingsTest {
 		pickDate(form.findViewById(R.id.edt_sbook_sdate), 3);
 		type(form, R.id.edt_sbook_address, "Brakes squeak");
 		form.findViewById(R.id.checkbox_direct).performClick();
+		Forms.tapOffline(form, R.id.btn_sbook_submit);
 		tap(form, R.id.btn_sbook_submit);
 
 		JSONObject lead = sent("servicebooking", "mobile", user.getString("mobile")).get(0);
@@ -167,6 +169,7 @@ public class BookingsTest {
 		type(form, R.id.edt_squote_milege, "30000");
 		pickDate(form.findViewById(R.id.edt_squote_pdate), -400);
 		type(form, R.id.edt_squote_remarks, "Rear bumper");
+		Forms.tapOffline(form, R.id.btn_sqote_submit);
 		tap(form, R.id.btn_sqote_submit);
 
 		JSONObject lead = sent("servicequote", "mobile", user.getString("mobile")).get(0);
@@ -191,6 +194,7 @@ public class BookingsTest {
 		choose(form, R.id.spin_insurance_branch, "Ramanagar");
 		choose(form, R.id.spin_insurance_register, "KA02CD5678");
 		assertEquals("15-Aug-2026", text(form, R.id.edt_insurance_expDate));
+		Forms.tapOffline(form, R.id.btn_insurance_submit);
 		tap(form, R.id.btn_insurance_submit);
 
 		JSONObject lead = sent("insurance", "mobile", user.getString("mobile")).get(0);

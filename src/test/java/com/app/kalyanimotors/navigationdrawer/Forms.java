@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -24,6 +25,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Fills the lead forms as a user does: pickers, spinners, fields. */
@@ -102,6 +104,14 @@ class Forms {
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+	}
+
+	/** Taps a submit while the backend can't be reached: the user is told, and the backend is back. */
+	static void tapOffline(View root, int id) throws Exception {
+		StandInServer.stop();
+		tap(root, id);
+		assertEquals("NETWORK NOT AVAILABLE", ShadowToast.getTextOfLatestToast());
+		StandInServer.start();
 	}
 
 	/** Taps a view and runs what it started. */

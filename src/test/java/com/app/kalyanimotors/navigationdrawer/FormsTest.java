@@ -40,6 +40,7 @@ public class FormsTest {
 		choose(form, R.id.spin_feedback_model, "Service");
 		choose(form, R.id.spin_feedback_branch, "KR Puram");
 		type(form, R.id.edt_feedback_address, "Quick and clean work");
+		Forms.tapOffline(form, R.id.btn_feedback_submit);
 		tap(form, R.id.btn_feedback_submit);
 
 		JSONObject lead = sent("feedback", "phone", user.getString("mobile")).get(0);
@@ -66,6 +67,7 @@ public class FormsTest {
 
 		choose(form, R.id.spin_feedback_branch, "Bannerughatta Road");
 		type(form, R.id.edt_feedback_address, "Loan took too long");
+		Forms.tapOffline(form, R.id.btn_feedback_submit);
 		tap(form, R.id.btn_feedback_submit);
 		JSONObject lead = sent("feedback", "phone", user.getString("mobile")).get(0);
 		assertEquals("10", lead.getString("form_type"));
@@ -81,6 +83,7 @@ public class FormsTest {
 		View form = tile(host, R.id.img_mds);
 		choose(form, R.id.spin_joinMds_branch, "Mysore Road");
 		type(form, R.id.edt_joinMds_address, "4 Hill Street");
+		Forms.tapOffline(form, R.id.btn_joinMds_submit);
 		tap(form, R.id.btn_joinMds_submit);
 
 		JSONObject lead = sent("joinmds", "mobile", user.getString("mobile")).get(0);
