@@ -155,10 +155,12 @@ public class AddCarDetail extends ChildFragments implements
 
 		switch (v.getId()) {
 		case R.id.edt_addCar_dateOFPurchase:
+			picker = null;
 			picker1 = new DatePickerFragment();
 			picker1.show(getFragmentManager(), "datePicker");
 			break;
 		case R.id.edt_addCar_expdate:
+			picker1 = null;
 			picker = new DatePickerFragment();
 			picker.show(getFragmentManager(), "datePicker");
 			break;
@@ -222,10 +224,12 @@ public class AddCarDetail extends ChildFragments implements
 		if(hasFocus){
 		switch (v.getId()) {
 		case R.id.edt_addCar_dateOFPurchase:
+				picker = null;
 				picker1 = new DatePickerFragment();
 				picker1.show(getFragmentManager(), "datePicker");
 			break;
 		case R.id.edt_addCar_expdate:
+				picker1 = null;
 				picker = new DatePickerFragment();
 				picker.show(getFragmentManager(), "datePicker");
 			break;
@@ -272,10 +276,11 @@ public class AddCarDetail extends ChildFragments implements
 			paramsL.add(new BasicNameValuePair("insexp", edt_iexpiryDate.getText().toString()));
 			paramsL.add(new BasicNameValuePair("userid", myAppPreference.getString("userId", "")));
 			Log.e("ADD car", paramsL.toString());
+			testDrive = null;
 			try {
 				String result = resturl.queryRESTurlONline(getActivity(), "add_car/format/json", "post", paramsL);
 				System.err.println(result);
-				Log.e("ABC", result);
+				Log.e("ABC", String.valueOf(result));
 				JSONObject jsonObject;
 				if (result != null) {
 					jsonObject = new JSONObject(result);
@@ -314,6 +319,8 @@ public class AddCarDetail extends ChildFragments implements
 					Toast.makeText(getActivity(),testDrive.getErrors(),Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
+				// No reply, or none that parsed: the form stays open for another try.
+				Toast.makeText(getActivity(), "Failed", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 			

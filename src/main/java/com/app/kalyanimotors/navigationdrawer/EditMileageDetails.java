@@ -237,12 +237,13 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 						Toast.LENGTH_SHORT).show();
 				break;
 			}
-			if (edt_end.getText().toString().trim().length() < 1) {
+			// A reading of only a decimal point counts as empty; it does not parse.
+			if (edt_end.getText().toString().trim().replace(".", "").length() < 1) {
 				Toast.makeText(getActivity(), "All Fields are Mandatory",
 						Toast.LENGTH_SHORT).show();
 				break;
 			}
-			if (edt_start.getText().toString().trim().length() < 1) {
+			if (edt_start.getText().toString().trim().replace(".", "").length() < 1) {
 				Toast.makeText(getActivity(), "All Fields are Mandatory",
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -348,6 +349,9 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 					fuel = Double.parseDouble(edt_fuel_lites.getText()
 							.toString().trim());
 				}
+				// The mileage saved goes with these readings and fuel, calculated or not; no fuel
+				// saves 0.
+				reading = fuel > 0 ? runKms / fuel : 0;
 				// The delete flag is "true" only when a mileage text is showing, that is, after
 				// Calculate or for a read-only record.
 				String delete = "false";
@@ -357,7 +361,7 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 					delete = "false";
 				}
 				// Online, the server call decides the local write. Offline, the record is written
-				// at once with the flag "true" and an empty server id, the same flag value the
+				// at once with the flag "true" and its server id, the same flag value the
 				// failed-server path stores.
 				if (Utils
 						.checkInternetConnection(getActivity())) {
@@ -370,7 +374,7 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 							String.valueOf(reading), " ", edt_start.getText()
 									.toString().trim(), edt_end.getText()
 									.toString(), delete, myAppPreference
-									.getString("userId", ""), "true", "");
+									.getString("userId", ""), "true", id_mid);
 					myDb.close();
 					getFragmentManager().popBackStack();
 				}
@@ -442,7 +446,7 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 			System.out.println(paramsL);
 			try {
 				String result = resturl.queryRESTurlONline(getActivity(), "delete_mileage_wallet/format/json", "post", paramsL);
-				     Log.v("resuly", result);
+				     Log.v("resuly", String.valueOf(result));
 				if (result != null) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject != null) {
@@ -503,11 +507,12 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 			paramsL.add(new BasicNameValuePair("userid", myAppPreference
 					.getString("userId", "")));
 			Log.e("ADD Mileage", paramsL.toString());
+			testDrive = null;
 			try {
 				String result = resturl.queryRESTurlONline(getActivity(), "add_mileage_wallet/format/json", "post",
 						paramsL);
 				System.err.println(result);
-				Log.e("ABC", result);
+				Log.e("ABC", String.valueOf(result));
 				if (result != null) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject != null) {
@@ -549,6 +554,17 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// No reply, or none that parsed: the edit is kept as the offline path keeps it, for a
+			// later upload, and the form closes.
+			if (testDrive == null || testDrive.getStatus() == null) {
+				myDb.open();
+				myDb.updateMileageDetails(id, edt_Date.getText().toString(), selected_model, String.valueOf(fuel),
+						String.valueOf(runKms), String.valueOf(reading), " ", edt_start.getText().toString().trim(),
+						edt_end.getText().toString(), txt_milege.getVisibility() == View.VISIBLE ? "true" : "false",
+						myAppPreference.getString("userId", ""), "true", id_mid);
+				myDb.close();
+				getFragmentManager().popBackStack();
+			}
 			return null;
 		}
 
@@ -557,8 +573,8 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
 			try {
-				// testDrive is set only when a JSON response was parsed. If none was, this read
-				// fails and the catch absorbs it.
+				// testDrive is set only when a JSON response was parsed. If none was, the form has
+				// closed already, this read fails and the catch absorbs it.
 				if (testDrive.getStatus().equals("success")) {
 					getFragmentManager().popBackStack();
 				} else {

@@ -319,11 +319,12 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
 			paramsL.add(new BasicNameValuePair("insexp", edt_iexpiryDate.getText().toString()));
 			paramsL.add(new BasicNameValuePair("userid", myAppPreference.getString("userId", "")));
 			Log.e("ADD car", paramsL.toString());
+			testDrive = null;
 			try {
 				// Runs on the worker thread, yet reads the EditText values directly.
 				String result = resturl.queryRESTurlONline(getActivity(), "add_car/format/json", "post", paramsL);
 				System.err.println(result);
-				Log.e("ABC", result);
+				Log.e("ABC", String.valueOf(result));
 				if (result != null) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject != null) {
@@ -364,14 +365,15 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
 			try {
-				// testDrive is replaced only when a response parses. Otherwise it keeps an earlier
-				// run's value or stays null, and the null case ends in the catch with no message.
+				// testDrive is cleared at each run and set only when a response parses. Otherwise it
+				// stays null, and the null case ends in the catch, which says the save failed.
 				if (testDrive.getStatus().equals("success")) {
 					getFragmentManager().popBackStack();
 				} else {
 					Toast.makeText(getActivity(), testDrive.getErrors(), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
+				Toast.makeText(getActivity(), "Failed", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 		}

@@ -74,8 +74,8 @@ public class MileageList extends ChildFragments implements View.OnClickListener{
 		if(!myAppPreference.getBoolean("refresh", false)){
 			if(Utils.checkInternetConnection(getActivity())){
 
-				// The flag is set before the upload starts, so later views skip the upload for as
-				// long as it stays true.
+				// The flag is set before the upload starts, so later views skip the upload until
+				// AddMileageTask.onPostExecute clears it.
 				if(!myAppPreference.getBoolean("mycarMileageDetails", false)){
 					edit = myAppPreference.edit();
 					edit.putBoolean("mycarMileageDetails", true);
@@ -309,11 +309,15 @@ public class MileageList extends ChildFragments implements View.OnClickListener{
 						paramsL.add(new BasicNameValuePair("mileage", list.get(i).getActualMileage()));
 						paramsL.add(new BasicNameValuePair("kilometers", list.get(i).getKms()));
 						paramsL.add(new BasicNameValuePair("userid", list.get(i).getUserId()));
+						// An entry edited offline goes with its server id, so it is updated, not added again.
+						if(list.get(i).getMi_id().length()>0){
+							paramsL.add(new BasicNameValuePair("id", list.get(i).getMi_id()));
+						}
 						Log.e("ADD Mileage", paramsL.toString());
 						RestUrl resturl = new RestUrl();
 						String result = resturl.queryRESTurlONline(getActivity(),"add_mileage_wallet/format/json","post",paramsL);
 						System.err.println(result);
-						Log.e("ABC", result);
+						Log.e("ABC", String.valueOf(result));
 						if(result!=null && !result.equals("")){
 							JSONObject jsonObject = new JSONObject(result);
 							if(jsonObject!=null){
@@ -345,13 +349,11 @@ public class MileageList extends ChildFragments implements View.OnClickListener{
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			try {
-				// testDrive is non-null only if at least one response parsed as JSON.
-				if(testDrive != null){
-					edit = myAppPreference.edit();
-					edit.putBoolean("mycarMileageDetails", false);
-					edit.commit();
-
-				}
+				// The upload is over, whatever its replies: the next view uploads what is still
+				// not synced.
+				edit = myAppPreference.edit();
+				edit.putBoolean("mycarMileageDetails", false);
+				edit.commit();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

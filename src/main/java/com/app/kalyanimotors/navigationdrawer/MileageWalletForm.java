@@ -54,8 +54,7 @@ public class MileageWalletForm extends ChildFragments implements
 	private String selected_model = "";
 	private ArrayList<String> list_model = new ArrayList<String>();
 	/**
-	 * reading is set only by the calculate button, while save sends whatever reading currently
-	 * holds along with runKms and fuel.
+	 * reading is set by the calculate button, and again by save from the runKms and fuel it saves.
 	 */
 	private double reading = 0, runKms = 0, fuel = 0;
 	ArrayList<MyCarDetails> myCarDetails = new ArrayList<MyCarDetails>();
@@ -174,10 +173,11 @@ public class MileageWalletForm extends ChildFragments implements
 					Toast.makeText(getActivity(), "Please Select Model",
 							Toast.LENGTH_SHORT).show();
 				} 
-				else if (edt_end.getText().toString().trim().length() < 1) {
+				// A reading of only a decimal point counts as empty; it does not parse.
+				else if (edt_end.getText().toString().trim().replace(".", "").length() < 1) {
 					Toast.makeText(getActivity(), "All Fields are Mandatory",
 							Toast.LENGTH_SHORT).show();
-				} else if (edt_start.getText().toString().trim().length() < 1) {
+				} else if (edt_start.getText().toString().trim().replace(".", "").length() < 1) {
 					Toast.makeText(getActivity(), "All Fields are Mandatory",
 							Toast.LENGTH_SHORT).show();
 				} else if (edt_fuel_lites.getText().toString().trim().length() < 1) {
@@ -303,6 +303,9 @@ public class MileageWalletForm extends ChildFragments implements
 							fuel = Double.parseDouble(edt_fuel_lites.getText()
 									.toString().trim());
 						}
+						// The mileage saved goes with these readings and fuel, calculated or not;
+						// no fuel saves 0.
+						reading = fuel > 0 ? runKms / fuel : 0;
 
 						// The flag is "true" only once calculate has made the mileage label
 						// visible. It is passed to the offline insert as is, while both online
@@ -414,11 +417,12 @@ public class MileageWalletForm extends ChildFragments implements
 
 			Log.e("ADD Mileage", paramsL.toString());
 
+			testDrive = null;
 			try {
 				String result = resturl.queryRESTurlONline(getActivity(),
 						"add_mileage_wallet/format/json", "post", paramsL);
 				System.err.println(result);
-				Log.e("ABC", result);
+				Log.e("ABC", String.valueOf(result));
 
 				if (result != null) {
 					JSONObject jsonObject = new JSONObject(result);
@@ -470,6 +474,17 @@ public class MileageWalletForm extends ChildFragments implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			// No reply, or none that parsed: the entry is kept as the offline path keeps it, for a
+			// later upload, and the form closes.
+			if (testDrive == null || testDrive.getStatus() == null) {
+				myDb.open();
+				myDb.insertMileageDetails(edt_Date.getText().toString(), selected_model, String.valueOf(fuel),
+						String.valueOf(runKms), String.valueOf(reading), " ", edt_start.getText().toString().trim(),
+						edt_end.getText().toString(), txt_milege.getVisibility() == View.VISIBLE ? "true" : "false",
+						myAppPreference.getString("userId", ""), "true", "");
+				myDb.close();
+				getFragmentManager().popBackStack();
 			}
 			return null;
 		}

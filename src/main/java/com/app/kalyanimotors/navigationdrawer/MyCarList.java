@@ -108,8 +108,8 @@ public class MyCarList extends ChildFragments implements View.OnClickListener {
 			} else {
 
 				if (Utils.checkInternetConnection(getActivity())) {
-					// "mycarDetails" is set before the upload starts and is cleared only in
-					// AddCarTask.onPostExecute. This keeps a second view creation from starting
+					// "mycarDetails" is set before the upload starts and is cleared when
+					// AddCarTask.onPostExecute runs. This keeps a second view creation from starting
 					// another upload while one is pending.
 					if (!myAppPreference.getBoolean(
 							"mycarDetails", false)) {
@@ -215,7 +215,7 @@ public class MyCarList extends ChildFragments implements View.OnClickListener {
 						"customer_cars/format/json", "post", paramsL);
 
 				System.err.println(result);
-				Log.e("ABC", result);
+				Log.e("ABC", String.valueOf(result));
 				if (result != null) {
 					JSONObject obj = new JSONObject(result);
 					// The "status" field holds the car array as a JSON string, so it is read as a
@@ -376,15 +376,14 @@ public class MyCarList extends ChildFragments implements View.OnClickListener {
 						String result = resturl.queryRESTurlONline(getActivity(),
 								"add_car/format/json", "post", paramsL);
 						System.err.println(result);
-						Log.e("ABC", result);
+						Log.e("ABC", String.valueOf(result));
 
 						if (result != null) {
 							JSONObject jsonObject = new JSONObject(result);
 
 							if (jsonObject != null) {
 								// testDrive is set when any response parses as JSON, whatever its
-								// status. onPostExecute uses it only to tell that a response
-								// arrived.
+								// status.
 								testDrive = new TestDriveBook();
 								if (jsonObject.getString("status").equals(
 										"success")) {
@@ -420,15 +419,12 @@ public class MyCarList extends ChildFragments implements View.OnClickListener {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			try {
-				// The flag is cleared only after at least one car got a parseable response.
-				// Otherwise it stays set, and the init path skips AddCarTask on later views.
-				if (testDrive != null) {
-					edit = myAppPreference.edit();
-					edit.putBoolean(
-							"mycarDetails", false);
-					edit.commit();
-
-				}
+				// The upload is over, whatever its replies: the next view uploads what is still
+				// marked for sync.
+				edit = myAppPreference.edit();
+				edit.putBoolean(
+						"mycarDetails", false);
+				edit.commit();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -109,12 +109,11 @@ public class UploadOfflineData {
 							}
 						}
 					}
-					
-					// car sync is started for every unsynced mileage entry
-					if(Utils.checkInternetConnection(context)){
-						new UpdateTaskCars().execute();
-					}
 				}
+			}
+			// car sync is started once, after the mileage rows, whether or not any were pending
+			if(Utils.checkInternetConnection(context)){
+				new UpdateTaskCars().execute();
 			}
 			 return null;
 		}

@@ -196,4 +196,93 @@ public class MileageWalletTest {
 		assertEquals(2, serverEntries(user).size());
 		assertEquals(Arrays.asList("15.00", "20.00"), rows(host, R.id.lv_milege_wallet, R.id.txt_milege_Actual_Mileage));
 	}
+
+	@Test
+	public void theMileageSavedFollowsTheReadingsSaved() throws Exception {
+		JSONObject user = App.loggedIn();
+		SliderView host = App.launch();
+		openWallet(host);
+		// Edited after Calculate.
+		tap(host, R.id.txt_addmileage);
+		fillEntry(host, "Van Eco", "1000", "1300", "20");
+		tap(host, R.id.btn_milegewallet_calculate);
+		type(host, R.id.edt_milegewallet_end, "1400");
+		tap(host, R.id.btn_milegewallet_save);
+		assertEquals("20", serverEntries(user).get(0).getString("mileage"));
+		assertEquals("400.0", serverEntries(user).get(0).getString("kilometers"));
+		// Saved, and updated, without Calculate.
+		JSONObject entry = serverEntry(user, "2000", "2400", "0", "0");
+		openWallet(host);
+		openWallet(host);
+		tapRow(host, 1);
+		type(host, R.id.edt_milegewallet_fuel, "25");
+		tap(host, R.id.btn_milegewallet_update);
+		assertEquals("16", entry.getString("mileage"));
+		tap(host, R.id.txt_addmileage);
+		fillEntry(host, "Van Eco", "1400", "1700", "30");
+		tap(host, R.id.btn_milegewallet_save);
+		assertEquals("10", serverEntries(user).get(2).getString("mileage"));
+	}
+
+	@Test
+	public void aReadingOfOnlyAPointIsRefused() throws Exception {
+		serverEntry(App.loggedIn(), "2000", "2400", "0", "0");
+		SliderView host = App.launch();
+		openWallet(host);
+		openWallet(host);
+		tapRow(host, 0);
+		type(host, R.id.edt_milegewallet_start, ".");
+		tap(host, R.id.btn_milegewallet_calculate);
+		assertEquals("All Fields are Mandatory", ShadowToast.getTextOfLatestToast());
+		host.onBackPressed();
+		App.flush();
+		tap(host, R.id.txt_addmileage);
+		fillEntry(host, "Van Eco", "1000", ".", "20");
+		ShadowToast.reset();
+		tap(host, R.id.btn_milegewallet_calculate);
+		assertEquals("All Fields are Mandatory", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void entriesTheServerDoesNotTakeAreKeptForLater() throws Exception {
+		JSONObject user = App.loggedIn();
+		SliderView host = App.launch();
+		openWallet(host);
+		StandInServer.stop();
+		tap(host, R.id.txt_addmileage);
+		fillEntry(host, "Van Eco", "500", "800", "");
+		tap(host, R.id.btn_milegewallet_save);
+		assertTrue(App.screen(host) instanceof MileageList);
+		assertEquals(Arrays.asList("0"), rows(host, R.id.lv_milege_wallet, R.id.txt_milege_Actual_Mileage));
+		tapRow(host, 0);
+		type(host, R.id.edt_milegewallet_fuel, "20");
+		tap(host, R.id.btn_milegewallet_calculate);
+		tap(host, R.id.btn_milegewallet_update);
+		assertTrue(App.screen(host) instanceof MileageList);
+		assertEquals(Arrays.asList("15.00"), rows(host, R.id.lv_milege_wallet, R.id.txt_milege_Actual_Mileage));
+
+		StandInServer.start();
+		openWallet(host);
+		assertEquals(1, serverEntries(user).size());
+		assertEquals("15", serverEntries(user).get(0).getString("mileage"));
+	}
+
+	@Test
+	public void anEntryEditedOfflineIsUpdatedNotAddedAgain() throws Exception {
+		JSONObject user = App.loggedIn();
+		JSONObject entry = serverEntry(user, "2000", "2400", "0", "0");
+		SliderView host = App.launch();
+		openWallet(host);
+		openWallet(host);
+		online(false);
+		tapRow(host, 0);
+		type(host, R.id.edt_milegewallet_fuel, "25");
+		tap(host, R.id.btn_milegewallet_calculate);
+		tap(host, R.id.btn_milegewallet_update);
+		online(true);
+		openWallet(host);
+		assertEquals(Arrays.asList(entry), serverEntries(user));
+		assertEquals("16", entry.getString("mileage"));
+		assertEquals(Arrays.asList("16.00"), rows(host, R.id.lv_milege_wallet, R.id.txt_milege_Actual_Mileage));
+	}
 }

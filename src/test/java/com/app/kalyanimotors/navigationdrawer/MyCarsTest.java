@@ -244,4 +244,59 @@ public class MyCarsTest {
 		assertEquals(Arrays.asList("KA70EV2222"), serverCars(user));
 		assertEquals(Arrays.asList("KA70EV2222"), rows(host, R.id.lv_mycars, R.id.txt_mycars_tile));
 	}
+
+	@Test
+	public void aCancelledPickerLeavesItsFieldAlone() throws Exception {
+		App.loggedIn();
+		SliderView host = App.launch();
+		openMyCars(host);
+		host.findViewById(R.id.txt_addCar).performClick();
+		App.flush();
+		host.findViewById(R.id.edt_addCar_expdate).performClick();
+		App.flush();
+		ShadowDialog.getLatestDialog().cancel();
+		App.flush();
+		pick(host, R.id.edt_addCar_dateOFPurchase, 2015, 2, 5);
+		assertEquals("05-Mar-2015", ((TextView) host.findViewById(R.id.edt_addCar_dateOFPurchase)).getText().toString());
+		assertEquals("", ((TextView) host.findViewById(R.id.edt_addCar_expdate)).getText().toString());
+	}
+
+	@Test
+	public void aSaveTheServerDoesNotAnswerSaysItFailed() throws Exception {
+		JSONObject user = App.loggedIn();
+		serverCar(user, "KA71FA1111", "Hatch One", "PETROL");
+		SliderView host = App.launch();
+		openMyCars(host);
+		StandInServer.stop();
+		host.findViewById(R.id.txt_addCar).performClick();
+		App.flush();
+		fillCar(host, "KA71FA2222", "Van Eco", "CNG");
+		assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+		assertTrue(App.screen(host) instanceof AddCarDetail);
+
+		ShadowToast.reset();
+		host.onBackPressed();
+		App.flush();
+		ListView lv = (ListView) host.findViewById(R.id.lv_mycars);
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_mycars_edit).performClick();
+		App.flush();
+		host.findViewById(R.id.btn_add_save).performClick();
+		App.flush();
+		assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+		assertTrue(App.screen(host) instanceof EditMyCarDetails);
+	}
+
+	@Test
+	public void aCarSavedOfflineGoesUpAfterAnEarlierVisitOnline() throws Exception {
+		JSONObject user = App.loggedIn();
+		SliderView host = App.launch();
+		openMyCars(host);
+		online(false);
+		host.findViewById(R.id.txt_addCar).performClick();
+		App.flush();
+		fillCar(host, "KA72OF0001", "Sedan Plus", "PETROL");
+		online(true);
+		openMyCars(host);
+		assertEquals(Arrays.asList("KA72OF0001"), serverCars(user));
+	}
 }

@@ -38,4 +38,18 @@ public class UploadOfflineDataTest {
 		assertEquals(1, MileageWalletTest.serverEntries(user).size());
 		assertEquals("20", MileageWalletTest.serverEntries(user).get(0).getString("mileage"));
 	}
+
+	@Test
+	public void carsSavedOfflineGoUpWithNoMileagePending() throws Exception {
+		JSONObject user = App.loggedIn();
+		SliderView host = App.launch();
+		MyCarsTest.online(false);
+		MyCarsTest.openMyCars(host);
+		host.findViewById(R.id.txt_addCar).performClick();
+		App.flush();
+		MyCarsTest.fillCar(host, "KA09CC0009", "Van Eco", "CNG");
+		MyCarsTest.online(true);
+		App.launch();
+		assertEquals(Arrays.asList("KA09CC0009"), MyCarsTest.serverCars(user));
+	}
 }
