@@ -69,8 +69,8 @@ public class CarFeaturesDetails extends ChildFragments {
 		ctx = getActivity();
 		myTable = (TableLayout) rootView.findViewById(R.id.features_table);
 		spinner = (Spinner) rootView.findViewById(R.id.features_spinner);
-		// The dialog is shown before any variant is picked and is only cancelled by
-		// DisplayFeatures.onPostExecute.
+		// The dialog is shown before any variant is picked and is cancelled by
+		// DisplayFeatures.onPostExecute, or when the placeholder is selected.
 		progressDialog = ProgressDialog.show(getActivity(), "",
 				"Processing...", false);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -78,8 +78,9 @@ public class CarFeaturesDetails extends ChildFragments {
 		 modelId=(myAppPreference.getString("ModelId", ""));
 		 pid=(myAppPreference.getString("pid", ""));
 		// Position 0 is the "Select Variant" placeholder, so position 1 selects the first real
-		// variant. Setting it before the listener is attached still fires onItemSelected at layout
-		// time, which loads the table on open.
+		// variant, or the placeholder stays for a model without variants. Setting it before the
+		// listener is attached still fires onItemSelected at layout time, which loads the table on
+		// open.
 		varPos = 1;
 		variantNames = new ArrayList<String>();
 		variantNames.add("Select Variant");
@@ -92,7 +93,7 @@ public class CarFeaturesDetails extends ChildFragments {
 		SimpleDropdownadapter dataAdapter = new SimpleDropdownadapter(
 				getActivity(), R.layout.snippet_spinner_list_row, variantNames);
 		spinner.setAdapter(dataAdapter);
-		spinner.setSelection(varPos);
+		spinner.setSelection(Math.min(varPos, variantList.size()));
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					public void onItemSelected(AdapterView<?> parent, View view,
@@ -101,6 +102,8 @@ public class CarFeaturesDetails extends ChildFragments {
 						// The placeholder hides the table instead of loading anything.
 						if (varPos == 0) {
 							myTable.setVisibility(View.GONE);
+							// No task runs to cancel the dialog, as for a model without variants.
+							progressDialog.cancel();
 						} else {
 							myTable.setVisibility(View.VISIBLE);
 							// The spinner position is passed unchanged; displayFeatures subtracts
@@ -152,7 +155,13 @@ public class CarFeaturesDetails extends ChildFragments {
 		varId = variantList.get(pos - 1).getVariantId();
 		car2Id = myDb.getCarId2(modelId,
 				varId);
-		myTable.removeAllViewsInLayout();
+		// Posted like the rows below, so the table is emptied on the UI thread before they arrive.
+		getActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				myTable.removeAllViewsInLayout();
+			}
+		});
 			// With pid "2", specs are grouped under a bold row for each header. Any other pid
 			// gives one untitled header row followed by the specs for that pid.
 			if (pid.equals("2")) {

@@ -35,7 +35,7 @@ public class EmiCalculatorFragment extends ChildFragments implements AdapterView
 	private ArrayList<NewCars> list_carmodels;
 	private DatabaseAdapter myDb;
 	private SharedPreferences myAppPreference;
-	private String selected_model_id = null;
+	private String selected_model_id = "";
 	private String selected_variant_id;
 	private Spinner spin_model,spin_interest,spin_loan,spin_variants;
 	EditText edt_downpayment;

@@ -198,6 +198,9 @@ public class NewCarDetailFragment extends ChildFragments implements
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						// The loop ends once the screen's view is destroyed; onCreateView starts it again.
+						if (getView() == null)
+							return;
 
 						// The two labels toggle together. When both are white they turn green and
 						// gold; any other state, including only one being white, sets both back to
@@ -418,7 +421,7 @@ public class NewCarDetailFragment extends ChildFragments implements
 
 	/**
 	 * Position 0 of this spinner is the "Select Variant" placeholder, so spinner position p maps
-	 * to variantList index p - 1. varPos = 1 preselects the first real variant.
+	 * to variantList index p - 1. varPos = 1 preselects the first real variant, if there is one.
 	 */
 	private void specification() {
 		varPos = 1;
@@ -439,7 +442,7 @@ public class NewCarDetailFragment extends ChildFragments implements
 				getActivity(), R.layout.snippet_spinner_list_row, variantNames);
 
 		spn_specification.setAdapter(dataAdapter);
-		spn_specification.setSelection(varPos);
+		spn_specification.setSelection(Math.min(varPos, variantList.size()));
 
 		// display initial specifications
 		displaySpecs(getActivity(), varPos);

@@ -228,8 +228,8 @@ public class OnRoadPriceFragment extends ChildFragments implements AdapterView.O
 			if(newDetails!= null)
 			insertDetailsTodb(newDetails);
 			
-			// This reuses the model and variant lists built in onCreateView; AvailableModelPrice
-			// is not run again here.
+			// The model and variant lists are built again from the synced tables.
+			AvailableModelPrice();
 			functionalities(list_filter_cars,double_list_filter_variantList);
 			setDataToAdapter();
 		}

@@ -60,7 +60,7 @@ public class UsedCarDetail extends ChildFragments{
     private void init(View view) {
 
         // If nothing was saved or the text does not parse, the exception is caught and usedcar
-        // keeps its earlier value.
+        // keeps its earlier value; with none, the list is shown empty.
         String result =myAppPreference.getString("UsedCarDetails", "");
 
 
@@ -79,7 +79,7 @@ public class UsedCarDetail extends ChildFragments{
         lv_usedCar = (ListView) view.findViewById(R.id.lv_usedcars);
 
 
-        setDataToAdapter(usedcar.getUsedcar());
+        setDataToAdapter(usedcar == null ? new ArrayList<UsedCars>() : usedcar.getUsedcar());
 
 
 

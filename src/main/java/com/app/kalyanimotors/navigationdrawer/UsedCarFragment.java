@@ -489,6 +489,8 @@ public class UsedCarFragment extends ChildFragments implements AdapterView.OnIte
         protected Void doInBackground(Void... voids) {
            
             List<NameValuePair> params=new ArrayList<NameValuePair>();
+            // An earlier search's result is not shown again when this one gets no answer.
+            usedcar=null;
              try{
                      params.add(new BasicNameValuePair("certified",selected_certified));
                      params.add(new BasicNameValuePair("model",selected_model_id));
@@ -632,7 +634,9 @@ public class UsedCarFragment extends ChildFragments implements AdapterView.OnIte
 		protected void onPostExecute(Void result) {
 
 			super.onPostExecute(result);
-			// The spinners are built again, now with the models and fuels that arrived.
+			// The spinners are built again, now with the models and fuels that arrived, unless the
+			// screen was left meanwhile.
+			if(isAdded())
 			init(rootView);
 		}
 	}

@@ -16,11 +16,17 @@ import com.app.kalyanimotors.bean.NewCars;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -104,6 +110,15 @@ public class NewCarsTest {
 		assertTrue(App.screen(host) instanceof CarFeaturesDetails);
 		assertEquals("[AIRBAGS, Driver Airbag, Yes, BRAKING, ABS, Yes]",
 				texts(host.findViewById(R.id.features_table), new ArrayList<String>()).toString());
+		// A second variant picked before the first one's table is built: only its table shows.
+		Spinner variants = (Spinner) host.findViewById(R.id.features_spinner);
+		variants.setSelection(2);
+		ShadowLooper.idleMainLooper();
+		variants.setSelection(1);
+		ShadowLooper.idleMainLooper();
+		App.flush();
+		assertEquals("[AIRBAGS, Driver Airbag, Yes, BRAKING, ABS, Yes]",
+				texts(host.findViewById(R.id.features_table), new ArrayList<String>()).toString());
 
 		host.onBackPressed();
 		App.flush();
@@ -111,6 +126,41 @@ public class NewCarsTest {
 		tapRow((ListView) host.findViewById(R.id.lv_features), "EXTERIOR");
 		assertEquals("[Alloy Wheels, -]",
 				texts(host.findViewById(R.id.features_table), new ArrayList<String>()).toString());
+	}
+
+	@Test
+	public void aModelWithoutActiveVariantsOpensItsSpecificationAndFeatures() throws Exception {
+		JSONObject car = StandInServer.find(StandInServer.rows("km_car"), "id", "7");
+		try {
+			car.put("active", "0");
+			SliderView host = model("Van Eco");
+			host.findViewById(R.id.layout_specification).performClick();
+			App.flush();
+			assertEquals(1, ((Spinner) host.findViewById(R.id.specification_var_spinner)).getCount());
+			host.findViewById(R.id.layout_Features).performClick();
+			tapRow((ListView) host.findViewById(R.id.lv_features), "SAFETY");
+			assertEquals(1, ((Spinner) host.findViewById(R.id.features_spinner)).getCount());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			car.put("active", "1");
+		}
+	}
+
+	@Test
+	public void theLabelsStopBlinkingOnceTheScreenIsLeft() throws Exception {
+		SliderView host = model("Hatch One");
+		TextView call = (TextView) host.findViewById(R.id.txt_callnow);
+		host.onBackPressed();
+		App.flush();
+		int color = blinkTick(call);
+		assertEquals(color, blinkTick(call));
+	}
+
+	/** Waits for the labels' next colour change, if any, and returns the colour. */
+	static int blinkTick(TextView label) throws Exception {
+		Thread.sleep(1000);
+		ShadowLooper.idleMainLooper();
+		return label.getCurrentTextColor();
 	}
 
 	@Test

@@ -99,6 +99,15 @@ public class PricesTest {
 	}
 
 	@Test
+	public void emiWithoutACatalogueAsksForAModel() throws Exception {
+		// Offline at the first start, so no catalogue is synced.
+		MyCarsTest.online(false);
+		SliderView host = open("EMI Calculator");
+		host.findViewById(R.id.btn_emi_calculate).performClick();
+		assertEquals("Please select the Model", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void theSyncKeepsATableListedFirst() throws Exception {
 		JSONArray reply = new JSONArray()
 				.put(new JSONObject().put("table", "km_car_to_specification")
