@@ -108,8 +108,6 @@ public class RestUrl {
 			while ((line = reader.readLine()) != null) {
 				sb.append(line + "\n");
 			}
-		} catch (IOException e) {
-			throw e;
 		} finally {
 			try {
 				is.close();
