@@ -219,8 +219,7 @@ private String location = "";
 
 			} else {
 
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getActivity(), "Invalid Date", 0).show();
+				Toast.makeText(getActivity(), "Invalid Date", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
