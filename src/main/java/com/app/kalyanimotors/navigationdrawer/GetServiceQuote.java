@@ -279,7 +279,7 @@ public class GetServiceQuote extends ChildFragments implements
 
 					} else {
 						// A registration under 7 characters is rejected.
-						if (register.toString().length() < 7) {
+						if (register.length() < 7) {
 
 							Toast.makeText(getActivity(),
 									"Please Select Registration No",

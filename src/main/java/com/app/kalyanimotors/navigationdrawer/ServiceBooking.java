@@ -334,7 +334,7 @@ private String location = "";
 				myDb.open();
 				// From here on, selected_branch holds the showroom id returned for the branch
 				// name, not the name. The server receives this id.
-				selected_branch = (String) myDb
+				selected_branch = myDb
 						.getShowRoomId(selected_branch.trim());
 				myDb.close();
 			}
