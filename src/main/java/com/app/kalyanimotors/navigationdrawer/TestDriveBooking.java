@@ -173,8 +173,7 @@ final View activityRootView = rootView.findViewById(R.id.scrollView_tdrive);
 		car.setCarId("");
 		car.setModelId("");
 		list_carmodels.add(car);
-		ArrayList<NewCars> list_carmodels1 = myDb.getNewCarList();
-		list_carmodels.addAll(list_carmodels1);
+		list_carmodels.addAll(myDb.getNewCarList());
 		myDb.close();
 
 		model_adapter=new CarmodelsSpinnerdapter(getActivity(), R.layout.snippet_spinner_list_row, list_carmodels);
