@@ -239,7 +239,7 @@ final View activityRootView = rootView.findViewById(R.id.scrollView_tdrive);
 				Toast.makeText(getActivity(), "Please Select Time", 200).show();
 			} else if (SelectModelid.equals("")) {
 				Toast.makeText(getActivity(), "Please Select Model", 200).show();
-			} else if (selectedShowRoomId.equals("Select Branch")||selectedShowRoomId.equals("Select Branch")) {
+			} else if (selectedShowRoomId.equals("Select Branch")) {
 				Toast.makeText(getActivity(), "Please Select Branch", 200).show();
 			} else {
 				
