@@ -57,7 +57,7 @@ public class GetServiceQuote extends ChildFragments implements
 	private TestDriveBook testDrive;
 	private AdapterInterface currentTab;
 
-	private Spinner spin_branch, spin_model, spin_Stype, spin_register;;
+	private Spinner spin_branch, spin_model, spin_Stype, spin_register;
 
 	private SimpleDropdownadapter branch_adapter, sType_adapter, _register;
 	private NewModelAdaper model_adapter;
