@@ -59,7 +59,7 @@ public class GetServiceQuote extends ChildFragments implements
 
 	private Spinner spin_branch, spin_model, spin_Stype, spin_register;
 
-	private SimpleDropdownadapter branch_adapter, sType_adapter, _register;
+	private SimpleDropdownadapter branch_adapter, sType_adapter, register_adapter;
 	private NewModelAdaper model_adapter;
 	private EditText edt_milege;
 	private TextView edt_PurchaseDate;
@@ -180,9 +180,9 @@ public class GetServiceQuote extends ChildFragments implements
 			edt_regno.setVisibility(View.GONE);
 			spin_register.setVisibility(View.VISIBLE);
 
-			_register = new SimpleDropdownadapter(getActivity(),
+			register_adapter = new SimpleDropdownadapter(getActivity(),
 					R.layout.snippet_spinner_list_row, list_register);
-			spin_register.setAdapter(_register);
+			spin_register.setAdapter(register_adapter);
 
 		}
 

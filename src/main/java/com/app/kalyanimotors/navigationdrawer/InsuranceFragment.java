@@ -51,7 +51,7 @@ public class InsuranceFragment extends ChildFragments implements
 	private ArrayList<String> list_model = new ArrayList<String>();
 	private ArrayList<String> list_register = new ArrayList<String>();
 	private ArrayList<String> list_expiryDate = new ArrayList<String>();
-	private SimpleDropdownadapter branch_adapter, model_adapter, _register;
+	private SimpleDropdownadapter branch_adapter, model_adapter, register_adapter;
 	private DatabaseAdapter myDb;
 	private EditText edt_regno;
 	private TextView edt_expiryDate;
@@ -135,9 +135,9 @@ public class InsuranceFragment extends ChildFragments implements
 		if (list_register.size() > 1) {
 			edt_regno.setVisibility(View.GONE);
 			spin_register.setVisibility(View.VISIBLE);
-			_register = new SimpleDropdownadapter(getActivity(),
+			register_adapter = new SimpleDropdownadapter(getActivity(),
 					R.layout.snippet_spinner_list_row, list_register);
-			spin_register.setAdapter(_register);
+			spin_register.setAdapter(register_adapter);
 		}
 
 	}

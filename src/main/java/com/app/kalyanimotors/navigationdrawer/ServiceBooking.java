@@ -58,7 +58,7 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
 			list_model = new ArrayList<String>(),
 			list_register = new ArrayList<String>();
 	private SimpleDropdownadapter branch_adapter, sType_adapter, model_adapter,
-			_register;
+			register_adapter;
 	private ScrollView scroll_sbook;
 	private CheckBox checkbox_direct;
 	private String[] array_stype = { "Select Service Type", "Maruti Mobile support", "1st free service", "2nd free service",
@@ -160,9 +160,9 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
 			edt_regno.setVisibility(View.GONE);
 			spin_register.setVisibility(View.VISIBLE);
 
-			_register = new SimpleDropdownadapter(getActivity(),
+			register_adapter = new SimpleDropdownadapter(getActivity(),
 					R.layout.snippet_spinner_list_row, list_register);
-			spin_register.setAdapter(_register);
+			spin_register.setAdapter(register_adapter);
 		}		
 		
 	}
