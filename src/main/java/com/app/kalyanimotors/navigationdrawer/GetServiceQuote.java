@@ -54,7 +54,7 @@ public class GetServiceQuote extends ChildFragments implements
 	private RestUrl resturl;
 	TimePickerFragment newFragment;
 
-	private TestDriveBook testDrive;
+	private TestDriveBook reply;
 	private AdapterInterface currentTab;
 
 	private Spinner spin_branch, spin_model, spin_Stype, spin_register;
@@ -374,9 +374,9 @@ public class GetServiceQuote extends ChildFragments implements
 
 			System.out.println(paramsL);
 			// Kept when no reply comes or it does not parse, so this attempt's failure is shown.
-			testDrive = new TestDriveBook();
-			testDrive.setStatus("failure");
-			testDrive.setErrors("NETWORK NOT AVAILABLE");
+			reply = new TestDriveBook();
+			reply.setStatus("failure");
+			reply.setErrors("NETWORK NOT AVAILABLE");
 			try {
 				String result = resturl.queryRESTurlONline(getActivity(),
 						"servicequote/format/json", "post", paramsL);
@@ -384,14 +384,14 @@ public class GetServiceQuote extends ChildFragments implements
 				if (result != null) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject != null) {
-						// testDrive is replaced only when a response is received and parsed.
+						// reply is replaced only when a response is received and parsed.
 						// Otherwise onPostExecute shows the failure set above.
-						testDrive = new TestDriveBook();
+						reply = new TestDriveBook();
 						if (jsonObject.getString("status").equals("success")) {
-							testDrive.setStatus(jsonObject.getString("status"));
+							reply.setStatus(jsonObject.getString("status"));
 						} else {
-							testDrive.setStatus(jsonObject.getString("status"));
-							testDrive.setErrors(jsonObject.getString("errors"));
+							reply.setStatus(jsonObject.getString("status"));
+							reply.setErrors(jsonObject.getString("errors"));
 						}
 
 					}
@@ -411,7 +411,7 @@ public class GetServiceQuote extends ChildFragments implements
 			UiUtils.dismissProgressBar();
 
 			try {
-				if (testDrive.getStatus().equals("success")) {
+				if (reply.getStatus().equals("success")) {
 
 					Toast.makeText(getActivity(),
 							"Service Quote Registration Done Successfully",
@@ -423,7 +423,7 @@ public class GetServiceQuote extends ChildFragments implements
 					currentTab.setadaptertitle("Refresh");
 
 				} else {
-					Toast.makeText(getActivity(), testDrive.getErrors(),
+					Toast.makeText(getActivity(), reply.getErrors(),
 							Toast.LENGTH_LONG).show();
 				}
 

@@ -58,7 +58,7 @@ public class InsuranceFragment extends ChildFragments implements
 	SharedPreferences myAppPreference;
 	SharedPreferences.Editor edit;
 	private RestUrl resturl;
-	private TestDriveBook testDrive;
+	private TestDriveBook reply;
 	TimePickerFragment newFragment;
 	AdapterInterface currentTab;
 	ArrayList<MyCarDetails> myCarDetails = new ArrayList<MyCarDetails>();
@@ -280,7 +280,7 @@ public class InsuranceFragment extends ChildFragments implements
 	}
 
 	/**
-	 * Posts the form in the background. onPostExecute reports the outcome from testDrive.
+	 * Posts the form in the background. onPostExecute reports the outcome from reply.
 	 */
 	private class InsuranceTask extends AsyncTask<Void, Void, Void> {
 		@Override
@@ -305,9 +305,9 @@ public class InsuranceFragment extends ChildFragments implements
 			paramsL.add(new BasicNameValuePair("showroom", selected_branch));
 			System.err.println(paramsL);
 			// Kept when no reply comes or it does not parse, so this attempt's failure is shown.
-			testDrive = new TestDriveBook();
-			testDrive.setStatus("failure");
-			testDrive.setErrors("NETWORK NOT AVAILABLE");
+			reply = new TestDriveBook();
+			reply.setStatus("failure");
+			reply.setErrors("NETWORK NOT AVAILABLE");
 			try {
 				String result = resturl.queryRESTurlONline(
 						getActivity(),
@@ -317,14 +317,14 @@ public class InsuranceFragment extends ChildFragments implements
 				if (result != null) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject != null) {
-						testDrive = new TestDriveBook();
+						reply = new TestDriveBook();
 						// Both branches keep the status. "errors" is read only for a non-success
 						// status, so a success reply needs no errors key.
 						if (jsonObject.getString("status").equals("success"))
-							testDrive.setStatus(jsonObject.getString("status"));
+							reply.setStatus(jsonObject.getString("status"));
 						else {
-							testDrive.setStatus(jsonObject.getString("status"));
-							testDrive.setErrors(jsonObject.getString("errors"));
+							reply.setStatus(jsonObject.getString("status"));
+							reply.setErrors(jsonObject.getString("errors"));
 						}
 					}
 				}
@@ -339,7 +339,7 @@ public class InsuranceFragment extends ChildFragments implements
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
 			try {
-				if (testDrive.getStatus().equals("success")) {
+				if (reply.getStatus().equals("success")) {
 					Toast.makeText(getActivity(),
 							"Insurance Registration Done Successfully",
 							Toast.LENGTH_LONG).show();
@@ -348,7 +348,7 @@ public class InsuranceFragment extends ChildFragments implements
 					currentTab = (AdapterInterface) getActivity();
 					currentTab.setadaptertitle("Refresh");
 				} else
-					Toast.makeText(getActivity(), testDrive.getErrors(),
+					Toast.makeText(getActivity(), reply.getErrors(),
 							Toast.LENGTH_LONG).show();
 			} catch (Exception e) {
 				e.printStackTrace();

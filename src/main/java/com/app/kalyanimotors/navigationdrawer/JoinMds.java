@@ -54,7 +54,7 @@ public class JoinMds extends ChildFragments implements AdapterView.OnItemClickLi
 	public static String[] array_branch = { "Select Branch", "Brooke Field",
 			"Mysore Road" };
 	private RestUrl resturl;
-	private TestDriveBook feedback;
+	private TestDriveBook reply;
 	private AdapterInterface currentTab;
 	private ScrollView scroll_MDS;
 
@@ -179,9 +179,9 @@ public class JoinMds extends ChildFragments implements AdapterView.OnItemClickLi
 			paramsL.add(new BasicNameValuePair("showroom", selectedBranch));
 			System.out.println(paramsL);
 			// Kept when no reply comes or it does not parse, so this attempt's failure is shown.
-			feedback = new TestDriveBook();
-			feedback.setStatus("failure");
-			feedback.setErrors("NETWORK NOT AVAILABLE");
+			reply = new TestDriveBook();
+			reply.setStatus("failure");
+			reply.setErrors("NETWORK NOT AVAILABLE");
 			try {
 				String result = resturl
 						.queryRESTurlONline(getActivity(),
@@ -190,14 +190,14 @@ public class JoinMds extends ChildFragments implements AdapterView.OnItemClickLi
 				if (result != null) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject != null) {
-						feedback = new TestDriveBook();
+						reply = new TestDriveBook();
 						// Both branches keep the status. "errors" is read only when the status is
 						// not "success".
 						if (jsonObject.getString("status").equals("success"))
-							feedback.setStatus(jsonObject.getString("status"));
+							reply.setStatus(jsonObject.getString("status"));
 						else {
-							feedback.setStatus(jsonObject.getString("status"));
-							feedback.setErrors(jsonObject.getString("errors"));
+							reply.setStatus(jsonObject.getString("status"));
+							reply.setErrors(jsonObject.getString("errors"));
 						}
 					}
 				}
@@ -212,7 +212,7 @@ public class JoinMds extends ChildFragments implements AdapterView.OnItemClickLi
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
 			try {
-				if (feedback.getStatus().equals("success")) {
+				if (reply.getStatus().equals("success")) {
 					Toast.makeText(getActivity(),
 							"Join MDS Form Submitted Successfully",
 							Toast.LENGTH_SHORT).show();
@@ -221,7 +221,7 @@ public class JoinMds extends ChildFragments implements AdapterView.OnItemClickLi
 					currentTab = (AdapterInterface) getActivity();
 					currentTab.setadaptertitle("Refresh");
 				} else
-					Toast.makeText(getActivity(), feedback.getErrors(), 200)
+					Toast.makeText(getActivity(), reply.getErrors(), 200)
 							.show();
 			} catch (Exception e) {
 				e.printStackTrace();

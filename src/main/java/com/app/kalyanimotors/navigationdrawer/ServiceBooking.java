@@ -64,7 +64,7 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
 	private String[] array_stype = { "Select Service Type", "Maruti Mobile support", "1st free service", "2nd free service",
 			"3rd free service", "Paid service", "Other Repair","Body Repair" };
 	AdapterInterface currentTab;
-	private TestDriveBook testDrive;
+	private TestDriveBook reply;
 	SharedPreferences myAppPreference;
 	private RestUrl resturl;
 	private DatabaseAdapter myDb;
@@ -383,9 +383,9 @@ private String location = "";
 			paramsL.add(new BasicNameValuePair("location", location));
 			System.out.println(paramsL.toString());
 			// Kept when no reply comes or it does not parse, so this attempt's failure is shown.
-			testDrive = new TestDriveBook();
-			testDrive.setStatus("failure");
-			testDrive.setErrors("NETWORK NOT AVAILABLE");
+			reply = new TestDriveBook();
+			reply.setStatus("failure");
+			reply.setErrors("NETWORK NOT AVAILABLE");
 			try {
 				String response = resturl.queryRESTurlONline(getActivity(),
 						"servicebooking/format/json", "post", paramsL);
@@ -393,18 +393,18 @@ private String location = "";
 				if (response != null) {
 					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject != null) {
-						// testDrive is replaced only when a non-null response parses as JSON. If
+						// reply is replaced only when a non-null response parses as JSON. If
 						// the call or parsing throws, it keeps the failure set above.
-						testDrive = new TestDriveBook();
+						reply = new TestDriveBook();
 						// The "errors" field is read only for a non-success status. A missing
 						// field throws into the catch below.
 						if (jsonObject.getString("status").equals("success")) {
-							testDrive.setStatus(jsonObject
+							reply.setStatus(jsonObject
 									.getString("status"));
 						} else {
-							testDrive.setStatus(jsonObject
+							reply.setStatus(jsonObject
 									.getString("status"));
-							testDrive.setErrors(jsonObject
+							reply.setErrors(jsonObject
 									.getString("errors"));
 							
 						}
@@ -423,7 +423,7 @@ private String location = "";
 			UiUtils.dismissProgressBar();
 			
 			// A null status ends up in the catch, and then no toast is shown.
-			try{if(testDrive.getStatus().equals("success")){
+			try{if(reply.getStatus().equals("success")){
 					Toast.makeText(getActivity(),
 							"Service Book Registration Done Successfully", Toast.LENGTH_LONG)
 							.show();
@@ -434,7 +434,7 @@ private String location = "";
 
 			
 				} else {
-					Toast.makeText(getActivity(), testDrive.getErrors(),
+					Toast.makeText(getActivity(), reply.getErrors(),
 							Toast.LENGTH_LONG).show();
 				}
 				
