@@ -48,7 +48,7 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
 		View.OnFocusChangeListener, AdapterView.OnItemSelectedListener {
 	View rootView;
 	TimePickerFragment newFragment;
-	private TextView edt_PurchaseDate;
+	private TextView edt_serviceDate;
 	private EditText edt_regno, edt_milege, edt_remarks;
 	private Spinner spin_branch, spin_register, spin_model, spin_Stype;
 	private String selected_branch = "", selected_stype = "",
@@ -176,7 +176,7 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
 				.setText("+91" + myAppPreference.getString("mobileNumber", ""));
 		scroll_sbook = ((ScrollView) rootView
 				.findViewById(R.id.scrollView_sbook));
-		edt_PurchaseDate = (TextView) rootView.findViewById(R.id.edt_sbook_sdate);
+		edt_serviceDate = (TextView) rootView.findViewById(R.id.edt_sbook_sdate);
 		edt_regno = (EditText) rootView.findViewById(R.id.edt_servicebook_rno);
 		edt_milege = (EditText) rootView
 				.findViewById(R.id.edt_servicebook_milege);
@@ -189,8 +189,8 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
 		edt_regno.setFilters(new InputFilter[] { new InputFilter.AllCaps() });
 		checkbox_direct = (CheckBox) rootView
 				.findViewById(R.id.checkbox_direct);
-		edt_PurchaseDate.setOnClickListener(this);
-		edt_PurchaseDate.setOnFocusChangeListener(this);
+		edt_serviceDate.setOnClickListener(this);
+		edt_serviceDate.setOnFocusChangeListener(this);
 		spin_branch.setOnItemSelectedListener(this);
 		spin_model.setOnItemSelectedListener(this);
 		spin_Stype.setOnItemSelectedListener(this);
@@ -215,7 +215,7 @@ private String location = "";
 			System.err.println(d2.equals(d1) || d2.after(d1));
 			if (d2.equals(d1) || d2.after(d1)) {
 
-				edt_PurchaseDate.setText(seldate);
+				edt_serviceDate.setText(seldate);
 
 			} else {
 
@@ -279,7 +279,7 @@ private String location = "";
 				Toast.makeText(getActivity(), "Please Select Milege Covered",
 						Toast.LENGTH_SHORT).show();
 			}
-			else if(edt_PurchaseDate.getText().toString().length()<3){
+			else if(edt_serviceDate.getText().toString().length()<3){
 				Toast.makeText(getActivity(), "Please Select Purchase Date",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -371,7 +371,7 @@ private String location = "";
 			paramsL.add(new BasicNameValuePair("email", myAppPreference.getString("emailAddress", "")));
 			paramsL.add(new BasicNameValuePair("mobile", myAppPreference.getString("mobileNumber", "")));
 			paramsL.add(new BasicNameValuePair("regno", register));
-			paramsL.add(new BasicNameValuePair("date", edt_PurchaseDate.getText().toString()));
+			paramsL.add(new BasicNameValuePair("date", edt_serviceDate.getText().toString()));
 			paramsL.add(new BasicNameValuePair("type",
 					selected_stype));
 			paramsL.add(new BasicNameValuePair("model", selected_model));
