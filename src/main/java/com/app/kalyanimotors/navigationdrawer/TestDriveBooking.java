@@ -395,7 +395,7 @@ final View activityRootView = rootView.findViewById(R.id.scrollView_tdrive);
 			
 			UiUtils.dismissProgressBar();
 
-			// not when doInBackground ran: it starts from a failure
+			// Null only if doInBackground never ran, as it always starts from a failure.
 			if (testDrive == null) {
 				return;
 			}
