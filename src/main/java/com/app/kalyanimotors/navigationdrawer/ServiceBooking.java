@@ -48,7 +48,7 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
 		View.OnFocusChangeListener, AdapterView.OnItemSelectedListener {
 	View rootView;
 	TimePickerFragment newFragment;
-	private TextView edt_PurchaseDate;
+	private TextView edt_serviceDate;
 	private EditText edt_regno, edt_milege, edt_remarks;
 	private Spinner spin_branch, spin_register, spin_model, spin_Stype;
 	private String selected_branch = "", selected_stype = "",
@@ -58,13 +58,13 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
 			list_model = new ArrayList<String>(),
 			list_register = new ArrayList<String>();
 	private SimpleDropdownadapter branch_adapter, sType_adapter, model_adapter,
-			_register;
+			register_adapter;
 	private ScrollView scroll_sbook;
 	private CheckBox checkbox_direct;
 	private String[] array_stype = { "Select Service Type", "Maruti Mobile support", "1st free service", "2nd free service",
 			"3rd free service", "Paid service", "Other Repair","Body Repair" };
 	AdapterInterface currentTab;
-	private TestDriveBook testDrive;
+	private TestDriveBook reply;
 	SharedPreferences myAppPreference;
 	private RestUrl resturl;
 	private DatabaseAdapter myDb;
@@ -160,9 +160,9 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
 			edt_regno.setVisibility(View.GONE);
 			spin_register.setVisibility(View.VISIBLE);
 
-			_register = new SimpleDropdownadapter(getActivity(),
+			register_adapter = new SimpleDropdownadapter(getActivity(),
 					R.layout.snippet_spinner_list_row, list_register);
-			spin_register.setAdapter(_register);
+			spin_register.setAdapter(register_adapter);
 		}		
 		
 	}
@@ -176,7 +176,7 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
 				.setText("+91" + myAppPreference.getString("mobileNumber", ""));
 		scroll_sbook = ((ScrollView) rootView
 				.findViewById(R.id.scrollView_sbook));
-		edt_PurchaseDate = (TextView) rootView.findViewById(R.id.edt_sbook_sdate);
+		edt_serviceDate = (TextView) rootView.findViewById(R.id.edt_sbook_sdate);
 		edt_regno = (EditText) rootView.findViewById(R.id.edt_servicebook_rno);
 		edt_milege = (EditText) rootView
 				.findViewById(R.id.edt_servicebook_milege);
@@ -189,8 +189,8 @@ public class ServiceBooking extends ChildFragments implements View.OnClickListen
 		edt_regno.setFilters(new InputFilter[] { new InputFilter.AllCaps() });
 		checkbox_direct = (CheckBox) rootView
 				.findViewById(R.id.checkbox_direct);
-		edt_PurchaseDate.setOnClickListener(this);
-		edt_PurchaseDate.setOnFocusChangeListener(this);
+		edt_serviceDate.setOnClickListener(this);
+		edt_serviceDate.setOnFocusChangeListener(this);
 		spin_branch.setOnItemSelectedListener(this);
 		spin_model.setOnItemSelectedListener(this);
 		spin_Stype.setOnItemSelectedListener(this);
@@ -215,12 +215,11 @@ private String location = "";
 			System.err.println(d2.equals(d1) || d2.after(d1));
 			if (d2.equals(d1) || d2.after(d1)) {
 
-				edt_PurchaseDate.setText(seldate);
+				edt_serviceDate.setText(seldate);
 
 			} else {
 
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getActivity(), "Invalid Date", 0).show();
+				Toast.makeText(getActivity(), "Invalid Date", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -280,7 +279,7 @@ private String location = "";
 				Toast.makeText(getActivity(), "Please Select Milege Covered",
 						Toast.LENGTH_SHORT).show();
 			}
-			else if(edt_PurchaseDate.getText().toString().length()<3){
+			else if(edt_serviceDate.getText().toString().length()<3){
 				Toast.makeText(getActivity(), "Please Select Purchase Date",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -335,7 +334,7 @@ private String location = "";
 				myDb.open();
 				// From here on, selected_branch holds the showroom id returned for the branch
 				// name, not the name. The server receives this id.
-				selected_branch = (String) myDb
+				selected_branch = myDb
 						.getShowRoomId(selected_branch.trim());
 				myDb.close();
 			}
@@ -372,7 +371,7 @@ private String location = "";
 			paramsL.add(new BasicNameValuePair("email", myAppPreference.getString("emailAddress", "")));
 			paramsL.add(new BasicNameValuePair("mobile", myAppPreference.getString("mobileNumber", "")));
 			paramsL.add(new BasicNameValuePair("regno", register));
-			paramsL.add(new BasicNameValuePair("date", edt_PurchaseDate.getText().toString()));
+			paramsL.add(new BasicNameValuePair("date", edt_serviceDate.getText().toString()));
 			paramsL.add(new BasicNameValuePair("type",
 					selected_stype));
 			paramsL.add(new BasicNameValuePair("model", selected_model));
@@ -384,9 +383,9 @@ private String location = "";
 			paramsL.add(new BasicNameValuePair("location", location));
 			System.out.println(paramsL.toString());
 			// Kept when no reply comes or it does not parse, so this attempt's failure is shown.
-			testDrive = new TestDriveBook();
-			testDrive.setStatus("failure");
-			testDrive.setErrors("NETWORK NOT AVAILABLE");
+			reply = new TestDriveBook();
+			reply.setStatus("failure");
+			reply.setErrors("NETWORK NOT AVAILABLE");
 			try {
 				String response = resturl.queryRESTurlONline(getActivity(),
 						"servicebooking/format/json", "post", paramsL);
@@ -394,18 +393,18 @@ private String location = "";
 				if (response != null) {
 					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject != null) {
-						// testDrive is replaced only when a non-null response parses as JSON. If
+						// reply is replaced only when a non-null response parses as JSON. If
 						// the call or parsing throws, it keeps the failure set above.
-						testDrive = new TestDriveBook();
+						reply = new TestDriveBook();
 						// The "errors" field is read only for a non-success status. A missing
 						// field throws into the catch below.
 						if (jsonObject.getString("status").equals("success")) {
-							testDrive.setStatus(jsonObject
+							reply.setStatus(jsonObject
 									.getString("status"));
 						} else {
-							testDrive.setStatus(jsonObject
+							reply.setStatus(jsonObject
 									.getString("status"));
-							testDrive.setErrors(jsonObject
+							reply.setErrors(jsonObject
 									.getString("errors"));
 							
 						}
@@ -424,7 +423,7 @@ private String location = "";
 			UiUtils.dismissProgressBar();
 			
 			// A null status ends up in the catch, and then no toast is shown.
-			try{if(testDrive.getStatus().equals("success")){
+			try{if(reply.getStatus().equals("success")){
 					Toast.makeText(getActivity(),
 							"Service Book Registration Done Successfully", Toast.LENGTH_LONG)
 							.show();
@@ -435,7 +434,7 @@ private String location = "";
 
 			
 				} else {
-					Toast.makeText(getActivity(), testDrive.getErrors(),
+					Toast.makeText(getActivity(), reply.getErrors(),
 							Toast.LENGTH_LONG).show();
 				}
 				

@@ -173,8 +173,7 @@ final View activityRootView = rootView.findViewById(R.id.scrollView_tdrive);
 		car.setCarId("");
 		car.setModelId("");
 		list_carmodels.add(car);
-		ArrayList<NewCars> list_carmodels1 = myDb.getNewCarList();
-		list_carmodels.addAll(list_carmodels1);
+		list_carmodels.addAll(myDb.getNewCarList());
 		myDb.close();
 
 		model_adapter=new CarmodelsSpinnerdapter(getActivity(), R.layout.snippet_spinner_list_row, list_carmodels);
@@ -240,7 +239,7 @@ final View activityRootView = rootView.findViewById(R.id.scrollView_tdrive);
 				Toast.makeText(getActivity(), "Please Select Time", 200).show();
 			} else if (SelectModelid.equals("")) {
 				Toast.makeText(getActivity(), "Please Select Model", 200).show();
-			} else if (selectedShowRoomId.equals("Select Branch")||selectedShowRoomId.equals("Select Branch")) {
+			} else if (selectedShowRoomId.equals("Select Branch")) {
 				Toast.makeText(getActivity(), "Please Select Branch", 200).show();
 			} else {
 				
@@ -396,7 +395,7 @@ final View activityRootView = rootView.findViewById(R.id.scrollView_tdrive);
 			
 			UiUtils.dismissProgressBar();
 
-			// not when doInBackground ran: it starts from a failure
+			// Null only if doInBackground never ran, as it always starts from a failure.
 			if (testDrive == null) {
 				return;
 			}
