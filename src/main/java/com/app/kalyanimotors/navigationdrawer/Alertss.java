@@ -1,5 +1,6 @@
 package com.app.kalyanimotors.navigationdrawer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -48,13 +49,13 @@ public class Alertss extends ChildFragments {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_tips, container, false);
 		myAppPreference = getActivity().getSharedPreferences(
-				"APPLIACATION_PREFERENCE", 0);
+				"APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
 		resturl = new RestUrl();
 		init(rootView);
 		if (Utils.checkInternetConnection(getActivity())) {
 			new GetAlertsListTask().execute();
 		} else {
-			Toast.makeText(getActivity(), "No Network Available", 0).show();
+			Toast.makeText(getActivity(), "No Network Available", Toast.LENGTH_SHORT).show();
 		}
 
 		return rootView;
