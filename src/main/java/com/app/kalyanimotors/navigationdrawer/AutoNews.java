@@ -119,16 +119,16 @@ public class AutoNews extends ChildFragments
 				String result = resturl.queryRESTurlONline(getActivity(),
 						"auto_news/format/json", "get", paramsL);
 				if (result != null) {
-					JSONArray jsonObject = new JSONArray(result);
+					JSONArray jsonArray = new JSONArray(result);
 
-					if (jsonObject != null) {
+					if (jsonArray != null) {
 						// Cleared only after the reply parses as a JSON array, so a null or
 						// unparsable reply keeps the old items.
 						list_news.clear();
-						for (int a = 0; a < jsonObject.length(); a++) {
+						for (int a = 0; a < jsonArray.length(); a++) {
 							Tips tipobj = new Tips();
 							JSONObject obj;
-							obj = jsonObject.getJSONObject(a);
+							obj = jsonArray.getJSONObject(a);
 
 							
 							// Each item needs name, date, description and image. A missing key

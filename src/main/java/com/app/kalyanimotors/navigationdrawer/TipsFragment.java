@@ -116,14 +116,14 @@ public class TipsFragment extends ChildFragments {
 
 			  String result = resturl.queryRESTurlONline(getActivity(), "tips/format/json", "post", paramsL);
 			  if (result != null) {
-				  JSONArray jsonObject = new JSONArray(result);
-				  if (jsonObject != null) {
+				  JSONArray jsonArray = new JSONArray(result);
+				  if (jsonArray != null) {
 
 					  list_tips.clear();
 
-					  for (int i = 0; i < jsonObject.length(); i++) {
+					  for (int i = 0; i < jsonArray.length(); i++) {
 						  Tips tipobj = new Tips();
-						  JSONObject obj = jsonObject.getJSONObject(i);
+						  JSONObject obj = jsonArray.getJSONObject(i);
 				
 						  tipobj.setId(obj.getString("id"));
 						  tipobj.setName(obj.getString("name"));
