@@ -80,7 +80,7 @@ public class AlertsAdapter extends BaseAdapter {
     /* private view holder class */
     private class ViewHolder {
         TextView txtTitle;
-        ImageView img_cariocn;
+        ImageView img_delete;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class AlertsAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.snippet_alerts_list_row, null);
             holder = new ViewHolder();
             holder.txtTitle = (TextView) convertView.findViewById(R.id.txt_title);
-            holder.img_cariocn = (ImageView) convertView.findViewById(R.id.img_delete);
+            holder.img_delete = (ImageView) convertView.findViewById(R.id.img_delete);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();
@@ -101,11 +101,11 @@ public class AlertsAdapter extends BaseAdapter {
         // would otherwise keep the previous row's look.
         if (rowItems.get(position).getStatus().equals("0")) {
             convertView.findViewById(R.id.hi).setVisibility(View.VISIBLE);
-            holder.img_cariocn.setVisibility(View.GONE);
+            holder.img_delete.setVisibility(View.GONE);
             holder.txtTitle.setTypeface(null, Typeface.BOLD);
         } else {
             convertView.findViewById(R.id.hi).setVisibility(View.GONE);
-            holder.img_cariocn.setVisibility(View.VISIBLE);
+            holder.img_delete.setVisibility(View.VISIBLE);
             holder.txtTitle.setTypeface(null, Typeface.NORMAL);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +130,7 @@ public class AlertsAdapter extends BaseAdapter {
         });
 
         holder.txtTitle.setText(rowItems.get(position).getName());
-        holder.img_cariocn.setOnClickListener(new View.OnClickListener() {
+        holder.img_delete.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
