@@ -28,8 +28,8 @@ public class AutoNewsDetail extends ChildFragments implements AdapterView.OnItem
 	private static final String DESCRIBABLE_KEY_AutoNews = "AutoNews_key";
 	private Tips tip;
 
-	private TextView txt_carDetail;
-	private TextView txt_carName;
+	private TextView txt_description;
+	private TextView txt_title;
 	private View rootView;
 	private SharedPreferences myAppPreference;
 	private DatabaseAdapter myDb;
@@ -77,8 +77,8 @@ public class AutoNewsDetail extends ChildFragments implements AdapterView.OnItem
 
 			id = tip.getId();
 			// Only "&amp;" is turned back into "&". Any other entity is shown exactly as received.
-			txt_carDetail.setText(tip.getDescription().replace("&amp;", "&"));
-			txt_carName.setText(tip.getName());
+			txt_description.setText(tip.getDescription().replace("&amp;", "&"));
+			txt_title.setText(tip.getName());
 			System.out.println(tip.getList_img().size());
 		}
 
@@ -90,8 +90,8 @@ public class AutoNewsDetail extends ChildFragments implements AdapterView.OnItem
 	 */
 	private void init(View v) {
 
-		txt_carDetail = (TextView) v.findViewById(R.id.txt_tdetail_subtitle);
-		txt_carName = (TextView) v.findViewById(R.id.txt_tdetail_title);
+		txt_description = (TextView) v.findViewById(R.id.txt_tdetail_subtitle);
+		txt_title = (TextView) v.findViewById(R.id.txt_tdetail_title);
 
 		viewPager = (AutoScrollViewPager) rootView
 				.findViewById(R.id.view_pager);

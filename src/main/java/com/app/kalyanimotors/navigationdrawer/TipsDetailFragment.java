@@ -36,8 +36,8 @@ public class TipsDetailFragment extends ChildFragments implements
 	private final static String DESCRIBABLE_KEY_TIPSDETAIL = "TIPSDETAIL_key";
 	private Tips tip;
 	private DatabaseAdapter myDb;
-	private TextView txt_carDetail, txt_carName;
-	private ImageView img_car;
+	private TextView txt_description, txt_title;
+	private ImageView img_tip;
 	private String id;
 
 	public static TipsDetailFragment newInstance(Tips describable) {
@@ -75,13 +75,13 @@ public class TipsDetailFragment extends ChildFragments implements
 		if (tip != null) {
 			
 			id=tip.getId();
-			txt_carDetail.setText(tip.getDescription().replace("&amp;", "&"));
-			txt_carName.setText(tip.getName());
+			txt_description.setText(tip.getDescription().replace("&amp;", "&"));
+			txt_title.setText(tip.getName());
 
 		Picasso.with(getActivity()).
 		load(tip.getList_img().get(0))
 		.placeholder(R.drawable.placeholder)
-		.error(R.drawable.placeholder)	.into(img_car);
+		.error(R.drawable.placeholder)	.into(img_tip);
 			
 			// unread tip: lower the badge count and report it as read
 			if(tip.getStatus() != null && tip.getStatus().equals("0")){
@@ -106,9 +106,9 @@ public class TipsDetailFragment extends ChildFragments implements
 
 	private void init(View v) {
 
-		txt_carDetail = (TextView) v.findViewById(R.id.txt_tdetail_subtitle);
-		txt_carName = (TextView) v.findViewById(R.id.txt_tdetail_title);
-		img_car = (ImageView) v.findViewById(R.id.img_tdetail_logo);
+		txt_description = (TextView) v.findViewById(R.id.txt_tdetail_subtitle);
+		txt_title = (TextView) v.findViewById(R.id.txt_tdetail_title);
+		img_tip = (ImageView) v.findViewById(R.id.img_tdetail_logo);
 
 	}
 
