@@ -10,14 +10,14 @@ import java.net.URL;
 
 /**
  * Fetches an RSS feed on its own thread and keeps the title and description of its item.
- * parsingComplete stays true until the work is over, failures included, so a caller may wait on it.
+ * parsing stays true until the work is over, failures included, so a caller may wait on it.
  */
 public class HandleXML {
 
 	private String urlString;
 	private String title;
 	private String description;
-	public volatile boolean parsingComplete = true;
+	public volatile boolean parsing = true;
 
 	public HandleXML(String url) {
 		this.urlString = url;
@@ -47,7 +47,7 @@ public class HandleXML {
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					parsingComplete = false;
+					parsing = false;
 				}
 			}
 		});

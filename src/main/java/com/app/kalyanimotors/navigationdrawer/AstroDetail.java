@@ -94,7 +94,7 @@ private HandleXML obj;
 			@Override
 			protected Void doInBackground(Void... params) {
 				try {
-					while (feed.parsingComplete) {
+					while (feed.parsing) {
 						Thread.sleep(50);
 					}
 				} catch (InterruptedException e) {
