@@ -24,19 +24,19 @@ public class GetWeatherReport extends Activity {
 			
 			System.out.println("intialsization2");
 			JSONObject data = null;
-			double current_latitude2 = 0.0;
-			double current_longitude2 = 0.0;
+			double latitude = 0.0;
+			double longitude = 0.0;
 
 			GPSTracker gps = new GPSTracker(ctx.getApplicationContext());
 
-			current_latitude2 = gps.getLatitude();
-			current_longitude2 = gps.getLongitude();
-			String lat = String.valueOf(current_latitude2);
-			String lang = String.valueOf(current_longitude2);
+			latitude = gps.getLatitude();
+			longitude = gps.getLongitude();
+			String lat = String.valueOf(latitude);
+			String lng = String.valueOf(longitude);
 			if (Utils.checkInternetConnection(ctx
 					.getApplicationContext())) {
 				data = Utils
-						.getJsonData("http://api.worldweatheronline.com/free/v2/weather.ashx?key=YOUR_API_KEY&&q="+lat+","+lang+"&num_of_days="+NumberOfDays+"&tp=24&format=json");
+						.getJsonData("http://api.worldweatheronline.com/free/v2/weather.ashx?key=YOUR_API_KEY&&q="+lat+","+lng+"&num_of_days="+NumberOfDays+"&tp=24&format=json");
 				if (data != null) {
 					CommonForAllClasses.list_wether = Parser
 							.parseWeatherItems(data);
