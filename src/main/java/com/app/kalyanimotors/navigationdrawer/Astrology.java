@@ -34,7 +34,7 @@ public class Astrology extends ChildFragments{
 	private RestUrl resturl;
 	 private SharedPreferences.Editor edit; 
 	 private String [] astroTitles;
-	 private TypedArray astrocons;
+	 private TypedArray astroIcons;
 	
 	 
 	
@@ -62,21 +62,21 @@ public class Astrology extends ChildFragments{
 		    // Titles and icons are paired by index, so both arrays must list the signs in the same
 		    // order. A title with no icon at its index gets -1 as its id.
 		    astroTitles=getResources().getStringArray(R.array.AstroArray);
-		    astrocons = getResources().obtainTypedArray(R.array.AstroArray_icons);
+		    astroIcons = getResources().obtainTypedArray(R.array.AstroArray_icons);
 		    // Clearing first stops repeated visits from adding the signs to the static list again.
 		    list_astro.clear();// removes all elements
 			for(int a=0;a < astroTitles.length ;a++){
 				
 				AstroObj itemobj = new AstroObj();
 				itemobj.setTitle(astroTitles[a]);
-				itemobj.setId(astrocons.getResourceId(a, -1));
+				itemobj.setId(astroIcons.getResourceId(a, -1));
 				list_astro.add(itemobj);
 				
 			}
 			 
 		// The TypedArray is recycled once the loop is done. The resource ids already copied into
 		// the items stay valid.
-		astrocons.recycle();
+		astroIcons.recycle();
 		
 		
 	}
@@ -85,11 +85,11 @@ public class Astrology extends ChildFragments{
 	 {
 		   lv_astro = (ListView) v.findViewById(R.id.lv_tips);
 	 }
-	 private void SetDataToAdapter(ArrayList<AstroObj> tips) 
+	 private void SetDataToAdapter(ArrayList<AstroObj> signs) 
 		{
 		 
 		    
-			adpter = new AstroAdapter(getActivity(), tips);
+			adpter = new AstroAdapter(getActivity(), signs);
 			lv_astro.setAdapter(adpter);
 			adpter.notifyDataSetChanged();
 			 
