@@ -133,17 +133,17 @@ public class Alertss extends ChildFragments {
 
 	}
 
-	private void SetDataToAdapter(ArrayList<AlertDetail> list_alerts2) {
+	private void SetDataToAdapter(ArrayList<AlertDetail> alerts) {
 		_FragmentManager = getFragmentManager();
 		_FragmentTransaction = _FragmentManager.beginTransaction();
-		adpter = new AlertsAdapter(getActivity(), list_alerts2,
+		adpter = new AlertsAdapter(getActivity(), alerts,
 				_FragmentManager, _FragmentTransaction);
 		lv_alerts.setAdapter(adpter);
 		adpter.notifyDataSetChanged();
 		// Unread alerts (status "0") make up the badge count
 		int count = 0;
-		for (int i = 0; i < list_alerts2.size(); i++) {
-			if (list_alerts2.get(i).getStatus().equals("0")) {
+		for (int i = 0; i < alerts.size(); i++) {
+			if (alerts.get(i).getStatus().equals("0")) {
 				count = count + 1;
 			}
 		}
