@@ -52,7 +52,7 @@ public class WeatherAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View vi1 = convertView;
+        View row = convertView;
 
         // Any failure while binding is caught below, and the view is returned as far as it was
         // bound.
@@ -60,16 +60,16 @@ public class WeatherAdapter extends BaseAdapter {
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ViewHolder viewholder = null;
             if (convertView == null) {
-                vi1 = mInflater.inflate(R.layout.snippet_weather_report, null);
+                row = mInflater.inflate(R.layout.snippet_weather_report, null);
                 viewholder = new ViewHolder();
-                viewholder.txt_minTemp = (TextView) vi1.findViewById(R.id.txt_mintemp);
-                viewholder.txt_maxTemp = (TextView) vi1.findViewById(R.id.txt_maxtemp);
+                viewholder.txt_minTemp = (TextView) row.findViewById(R.id.txt_mintemp);
+                viewholder.txt_maxTemp = (TextView) row.findViewById(R.id.txt_maxtemp);
 
-                viewholder.txt_day = (TextView) vi1.findViewById(R.id.txt_title);
-                viewholder.img_status = (CustomImageView) vi1.findViewById(R.id.image_status);
-                vi1.setTag(viewholder);
+                viewholder.txt_day = (TextView) row.findViewById(R.id.txt_title);
+                viewholder.img_status = (CustomImageView) row.findViewById(R.id.image_status);
+                row.setTag(viewholder);
             } else {
-                viewholder = (ViewHolder) vi1.getTag();
+                viewholder = (ViewHolder) row.getTag();
             }
 
 
@@ -80,11 +80,11 @@ public class WeatherAdapter extends BaseAdapter {
                 // black background.
                 viewholder.txt_minTemp.setTextColor(context.getResources().getColor(R.color.white));
                 viewholder.txt_day.setTextColor(context.getResources().getColor(R.color.white));
-                vi1.findViewById(R.id.main_layout).setBackgroundResource(R.color.black);
+                row.findViewById(R.id.main_layout).setBackgroundResource(R.color.black);
             } else {
                 viewholder.txt_minTemp.setTextColor(context.getResources().getColor(R.color.black));
                 viewholder.txt_day.setTextColor(context.getResources().getColor(R.color.black));
-                vi1.findViewById(R.id.main_layout).setBackgroundResource(R.color.bg_weather);
+                row.findViewById(R.id.main_layout).setBackgroundResource(R.color.bg_weather);
             }
 
             // Each temperature is shown as the value followed by the centigrade string resource.
@@ -99,7 +99,7 @@ public class WeatherAdapter extends BaseAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return vi1;
+        return row;
 
 
     }
