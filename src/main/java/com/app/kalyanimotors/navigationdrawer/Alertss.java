@@ -1,5 +1,6 @@
 package com.app.kalyanimotors.navigationdrawer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -48,13 +49,13 @@ public class Alertss extends ChildFragments {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_tips, container, false);
 		myAppPreference = getActivity().getSharedPreferences(
-				"APPLIACATION_PREFERENCE", 0);
+				"APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
 		resturl = new RestUrl();
 		init(rootView);
 		if (Utils.checkInternetConnection(getActivity())) {
 			new GetAlertsListTask().execute();
 		} else {
-			Toast.makeText(getActivity(), "No Network Available", 0).show();
+			Toast.makeText(getActivity(), "No Network Available", Toast.LENGTH_SHORT).show();
 		}
 
 		return rootView;
@@ -132,17 +133,17 @@ public class Alertss extends ChildFragments {
 
 	}
 
-	private void SetDataToAdapter(ArrayList<AlertDetail> list_alerts2) {
+	private void SetDataToAdapter(ArrayList<AlertDetail> alerts) {
 		_FragmentManager = getFragmentManager();
 		_FragmentTransaction = _FragmentManager.beginTransaction();
-		adpter = new AlertsAdapter(getActivity(), list_alerts2,
+		adpter = new AlertsAdapter(getActivity(), alerts,
 				_FragmentManager, _FragmentTransaction);
 		lv_alerts.setAdapter(adpter);
 		adpter.notifyDataSetChanged();
 		// Unread alerts (status "0") make up the badge count
 		int count = 0;
-		for (int i = 0; i < list_alerts2.size(); i++) {
-			if (list_alerts2.get(i).getStatus().equals("0")) {
+		for (int i = 0; i < alerts.size(); i++) {
+			if (alerts.get(i).getStatus().equals("0")) {
 				count = count + 1;
 			}
 		}
