@@ -1,6 +1,7 @@
 package com.app.kalyanimotors;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class LoginActivity extends ChildFragments implements
         // Every screen that reads userId or the other saved user fields must open this same
         // preference file name, spelled exactly as here.
         myAppPreference = getActivity().getSharedPreferences(
-                "APPLIACATION_PREFERENCE", 0);
+                "APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
         resturl = new RestUrl();
         init(rootView);
         myDb = new DbHandler(getActivity());

@@ -1,6 +1,7 @@
 package com.app.kalyanimotors;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class MainActivity extends ChildFragments implements OnClickListener {
         rootView = inflater.inflate(R.layout.activity_main, container, false);
         // Must use the same preference file name as LoginActivity, spelled exactly as here.
         myAppPreference = getActivity().getSharedPreferences(
-                "APPLIACATION_PREFERENCE", 0);
+                "APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
         resturl = new RestUrl();
         init(rootView);
         myDb = new DatabaseAdapter(getActivity());
