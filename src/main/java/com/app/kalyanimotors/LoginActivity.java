@@ -449,7 +449,6 @@ public class LoginActivity extends ChildFragments implements
             postParametersS.add(new BasicNameValuePair("username", value));
 
             Log.v("FORGOT", "Posting" + postParametersS);
-            new RestUrl();
             FpasswordResponse = null;
             // The request goes through the resturl field created in onCreateView.
             String resultserver = resturl.queryRESTurlONline(getActivity(),

@@ -186,7 +186,6 @@ public class MainActivity extends ChildFragments implements OnClickListener {
             postParametersS.add(new BasicNameValuePair("username", value));
 
             Log.v("FORGOT", "Posting" + postParametersS);
-            new RestUrl();
             FpasswordResponse = null;
             String resultserver = resturl.queryRESTurlONline(getActivity(),
                     "forgetpassword/format/json", "post", postParametersS);
