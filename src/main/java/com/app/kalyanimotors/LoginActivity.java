@@ -54,12 +54,12 @@ public class LoginActivity extends ChildFragments implements
     private final Pattern EMAIL_ADDRESS_PATTERN = Pattern
             .compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
 
-    private TestDriveBook testDrive;
+    private TestDriveBook loginResponse;
     private SharedPreferences myAppPreference;
     String deviceId;
 
     View rootView;
-    private ForgotPassWord FpasswordResponse;
+    private ForgotPassWord forgotResponse;
     private DbHandler myDb;
     String notificationAlertMsg = "";
     private SharedPreferences.Editor edit;
@@ -202,7 +202,7 @@ public class LoginActivity extends ChildFragments implements
     }
 
     /**
-     * Posts username, password and os_type="android" to the login endpoint and fills testDrive,
+     * Posts username, password and os_type="android" to the login endpoint and fills loginResponse,
      * which onPostExecute then reads.
      */
     class LoginTask extends AsyncTask<Void, Void, Void> {
@@ -225,8 +225,8 @@ public class LoginActivity extends ChildFragments implements
             paramsL.add(new BasicNameValuePair("os_type", "android"));
 
             // An earlier attempt's reply is dropped: if the reply is null or is not JSON,
-            // testDrive stays null and onPostExecute shows the network message.
-            testDrive = null;
+            // loginResponse stays null and onPostExecute shows the network message.
+            loginResponse = null;
             try {
                 String result = resturl.queryRESTurlONline(getActivity(),
                         "login/format/json", "post", paramsL);
@@ -234,20 +234,20 @@ public class LoginActivity extends ChildFragments implements
                 if (result != null) {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject != null) {
-                        testDrive = new TestDriveBook();
+                        loginResponse = new TestDriveBook();
                         // On success, every key read here must be present. A missing one throws
-                        // after status is already set, leaving testDrive partly filled.
+                        // after status is already set, leaving loginResponse partly filled.
                         if (jsonObject.getString("status").equals("success")) {
-                            testDrive.setStatus(jsonObject.getString("status"));
-                            testDrive.setUserid(jsonObject.getString("userid"));
-                            testDrive.setEmail(jsonObject.getString("email"));
-                            testDrive.setUsername(jsonObject.getString("name"));
-                            testDrive.setMobile(jsonObject.getString("mobile"));
+                            loginResponse.setStatus(jsonObject.getString("status"));
+                            loginResponse.setUserid(jsonObject.getString("userid"));
+                            loginResponse.setEmail(jsonObject.getString("email"));
+                            loginResponse.setUsername(jsonObject.getString("name"));
+                            loginResponse.setMobile(jsonObject.getString("mobile"));
                         } else {
                             // The server's own error text is not shown; the user always gets this
                             // fixed message.
-                            testDrive.setStatus(jsonObject.getString("status"));
-                            testDrive
+                            loginResponse.setStatus(jsonObject.getString("status"));
+                            loginResponse
                                     .setErrors("Please enter valid E-mail and password");
                         }
                     }
@@ -266,9 +266,9 @@ public class LoginActivity extends ChildFragments implements
             super.onPostExecute(result);
             UiUtils.dismissProgressBar();
             try {
-                if (testDrive == null) {
+                if (loginResponse == null) {
                     displayToast("Please check network connection");
-                } else if (testDrive.getStatus().equals("success")) {
+                } else if (loginResponse.getStatus().equals("success")) {
 
 
                     // commit() writes synchronously. userId must be stored before GetCarsList
@@ -276,10 +276,10 @@ public class LoginActivity extends ChildFragments implements
                     edit = myAppPreference.edit();
                     edit.putBoolean("loginFirstTime", true);
                     edit.putString("userName",
-                            Constants.CapitalWords(testDrive.getUsername()));
-                    edit.putString("mobileNumber", testDrive.getMobile());
-                    edit.putString("userId", testDrive.getUserid());
-                    edit.putString("emailAddress", testDrive.getEmail());
+                            Constants.CapitalWords(loginResponse.getUsername()));
+                    edit.putString("mobileNumber", loginResponse.getMobile());
+                    edit.putString("userId", loginResponse.getUserid());
+                    edit.putString("emailAddress", loginResponse.getEmail());
 
                     edit.commit();
                     edit = myAppPreference.edit();
@@ -296,7 +296,7 @@ public class LoginActivity extends ChildFragments implements
                     }
 
                 } else {
-                    Toast.makeText(getActivity(), testDrive.getErrors(),
+                    Toast.makeText(getActivity(), loginResponse.getErrors(),
                             Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
@@ -430,7 +430,7 @@ public class LoginActivity extends ChildFragments implements
 
     /**
      * Posts the entered email as "username" to the reset endpoint. A null or unparsable reply
-     * leaves FpasswordResponse null, and the network message is shown.
+     * leaves forgotResponse null, and the network message is shown.
      */
     protected class ForgotPasswordTask extends AsyncTask<String, Void, Void> {
 
@@ -449,14 +449,14 @@ public class LoginActivity extends ChildFragments implements
             postParametersS.add(new BasicNameValuePair("username", value));
 
             Log.v("FORGOT", "Posting" + postParametersS);
-            FpasswordResponse = null;
+            forgotResponse = null;
             // The request goes through the resturl field created in onCreateView.
             String resultserver = resturl.queryRESTurlONline(getActivity(),
                     "forgetpassword/format/json", "post", postParametersS);
             if (resultserver != null) {
                 try {
                     JSONObject jobj = new JSONObject(resultserver);
-                    FpasswordResponse = (ForgotPassWord) Parser
+                    forgotResponse = (ForgotPassWord) Parser
                             .parseForgot(jobj);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -471,15 +471,15 @@ public class LoginActivity extends ChildFragments implements
             super.onPostExecute(result);
             UiUtils.dismissProgressBar();
 
-            if (FpasswordResponse != null) {
+            if (forgotResponse != null) {
 
                 // Only the exact status "success" counts as sent; any other status shows the
                 // server's error text.
-                if ("success".equals(FpasswordResponse.getStatus())) {
+                if ("success".equals(forgotResponse.getStatus())) {
                     System.out.println("coming");
                     displayToast("Password reset link has been sent to your Email Address");
                 } else {
-                    displayToast(FpasswordResponse.getErrors());
+                    displayToast(forgotResponse.getErrors());
                 }
             } else
                 displayToast("Please check network connection");

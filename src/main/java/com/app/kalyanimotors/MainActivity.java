@@ -53,7 +53,7 @@ public class MainActivity extends ChildFragments implements OnClickListener {
     private SharedPreferences myAppPreference;
     String deviceId;
     View rootView;
-    private ForgotPassWord FpasswordResponse;
+    private ForgotPassWord forgotResponse;
     private DatabaseAdapter myDb;
     String notificationAlertMsg = "";
     private SharedPreferences.Editor edit;
@@ -166,7 +166,7 @@ public class MainActivity extends ChildFragments implements OnClickListener {
     }
 
     /**
-     * Posts the email as "username". A failed or unparsable reply leaves FpasswordResponse null,
+     * Posts the email as "username". A failed or unparsable reply leaves forgotResponse null,
      * and the network message is shown.
      */
     protected class ForgotPasswordTask extends AsyncTask<String, Void, Void> {
@@ -186,13 +186,13 @@ public class MainActivity extends ChildFragments implements OnClickListener {
             postParametersS.add(new BasicNameValuePair("username", value));
 
             Log.v("FORGOT", "Posting" + postParametersS);
-            FpasswordResponse = null;
+            forgotResponse = null;
             String resultserver = resturl.queryRESTurlONline(getActivity(),
                     "forgetpassword/format/json", "post", postParametersS);
             if (resultserver != null) {
                 try {
                     JSONObject jobj = new JSONObject(resultserver);
-                    FpasswordResponse = (ForgotPassWord) Parser
+                    forgotResponse = (ForgotPassWord) Parser
                             .parseForgot(jobj);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -209,13 +209,13 @@ public class MainActivity extends ChildFragments implements OnClickListener {
 
             // Only the exact status "success" reports a sent link; otherwise the server's error
             // text is shown.
-            if (FpasswordResponse != null) {
+            if (forgotResponse != null) {
 
-                if ("success".equals(FpasswordResponse.getStatus())) {
+                if ("success".equals(forgotResponse.getStatus())) {
                     System.out.println("coming");
                     displayToast("Password reset link has been sent to your Email Address");
                 } else {
-                    displayToast(FpasswordResponse.getErrors());
+                    displayToast(forgotResponse.getErrors());
                 }
             } else
                 displayToast("Please check network connection");

@@ -44,7 +44,7 @@ public class RegistrationActivity extends ChildFragments implements View.OnClick
 	private EditText edt_email,edt_mobile,edt_name,edt_password,edt_cnfPassWord;
 	private Button btn_register;
 	private RestUrl resturl;
-	private TestDriveBook testDrive;
+	private TestDriveBook registerResponse;
 	private SharedPreferences.Editor edit;
 	private final Pattern EMAIL_ADDRESS_PATTERN = Pattern
 			.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
@@ -144,7 +144,7 @@ public class RegistrationActivity extends ChildFragments implements View.OnClick
 		t.show();
 	}
 	/**
-	 * Posts the form to "register/format/json". doInBackground fills testDrive, and onPostExecute
+	 * Posts the form to "register/format/json". doInBackground fills registerResponse, and onPostExecute
 	 * acts on it on the UI thread.
 	 */
 	private class RegisterTask extends AsyncTask<Void, Void, Void> {
@@ -177,25 +177,25 @@ public class RegistrationActivity extends ChildFragments implements View.OnClick
 
 			try {
 				// Any network or JSON exception, including a missing "userid" or "errors" key, is
-				// caught below and leaves testDrive null or partly filled.
+				// caught below and leaves registerResponse null or partly filled.
 				String result = resturl.queryRESTurlONline(getActivity(),
 						"register/format/json", "post", paramsL);
 				System.err.println(result);
 				if (result != null) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject != null) {
-						testDrive = new TestDriveBook();
+						registerResponse = new TestDriveBook();
 
 						// A "success" reply must carry "userid". Any other status must carry
 						// "errors", which later becomes the toast text.
 						if (jsonObject.getString("status").equals("success")) {
-							testDrive.setStatus(jsonObject.getString("status"));
-							testDrive.setUserid(jsonObject.getString("userid"));
+							registerResponse.setStatus(jsonObject.getString("status"));
+							registerResponse.setUserid(jsonObject.getString("userid"));
 
 						} else {
 
-							testDrive.setStatus(jsonObject.getString("status"));
-							testDrive.setErrors(jsonObject.getString("errors"));
+							registerResponse.setStatus(jsonObject.getString("status"));
+							registerResponse.setErrors(jsonObject.getString("errors"));
 
 						}
 					}
@@ -212,15 +212,15 @@ public class RegistrationActivity extends ChildFragments implements View.OnClick
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
 			try {
-				// When testDrive is null, the exception lands in the catch below and "Failed" is
+				// When registerResponse is null, the exception lands in the catch below and "Failed" is
 				// shown.
-				if (testDrive.getStatus().equals("success")) {
+				if (registerResponse.getStatus().equals("success")) {
 					edit = myAppPreference.edit();
 					// The name is stored through Constants.CapitalWords, and SplashScreen applies
 					// the same call when it rewrites "userName".
 					edit.putString("userName", Constants.CapitalWords(edt_name.getText().toString()));
 					edit.putString("mobileNumber", edt_mobile.getText().toString());
-					edit.putString("userId", testDrive.getUserid());
+					edit.putString("userId", registerResponse.getUserid());
 					edit.putString("emailAddress", edt_email.getText().toString());
 					// commit writes synchronously, so the values are stored before the fragment
 					// leaves the back stack.
@@ -230,7 +230,7 @@ public class RegistrationActivity extends ChildFragments implements View.OnClick
 				} else {
 
 					Toast.makeText(getActivity(),
-							testDrive.getErrors(),
+							registerResponse.getErrors(),
 							Toast.LENGTH_SHORT).show();
 
 				}

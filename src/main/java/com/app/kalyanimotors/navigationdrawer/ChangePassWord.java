@@ -36,7 +36,7 @@ public class ChangePassWord extends ChildFragments implements View.OnClickListen
 	private EditText edt_password, edt_cnfPassword, edt_curentPassword;
 	private DatabaseAdapter myDb;
 	private RestUrl resturl;
-	private TestDriveBook feedback;
+	private TestDriveBook changeResponse;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -127,27 +127,27 @@ public class ChangePassWord extends ChildFragments implements View.OnClickListen
 			paramsL.add(new BasicNameValuePair("new_password", edt_password
 					.getText().toString()));
 
-			// An earlier attempt's reply is dropped, so a failed request leaves feedback null.
-			feedback = null;
+			// An earlier attempt's reply is dropped, so a failed request leaves changeResponse null.
+			changeResponse = null;
 			try {
 				String result = resturl.queryRESTurlONline(getActivity(),
 						"changepassword_new/format/json", "post", paramsL);
 				if (result != null) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject != null) {
-						feedback = new TestDriveBook();
+						changeResponse = new TestDriveBook();
 						
 						// Both outcomes store status and message the same way. The difference is
 						// acted on in onPostExecute.
 						if (jsonObject.getString("status").equalsIgnoreCase(
 								"success")) {
-							feedback.setStatus(jsonObject.getString("status"));
-							feedback.setErrors(jsonObject
+							changeResponse.setStatus(jsonObject.getString("status"));
+							changeResponse.setErrors(jsonObject
 									.getString("message"));
 							
 						} else {
-							feedback.setStatus(jsonObject.getString("status"));
-							feedback.setErrors(jsonObject
+							changeResponse.setStatus(jsonObject.getString("status"));
+							changeResponse.setErrors(jsonObject
 									.getString("message"));
 							
 						}
@@ -168,15 +168,15 @@ public class ChangePassWord extends ChildFragments implements View.OnClickListen
 			try {
 				// Only an exact, case-sensitive "success" pops the back stack. No reply at all shows
 				// the network message.
-				if (feedback == null) {
+				if (changeResponse == null) {
 					Toast.makeText(getActivity(), "NETWORK NOT AVAILABLE",
 							Toast.LENGTH_SHORT).show();
-				} else if (feedback.getStatus().equals("success")) {
-					Toast.makeText(getActivity(), feedback.getErrors(), 200)
+				} else if (changeResponse.getStatus().equals("success")) {
+					Toast.makeText(getActivity(), changeResponse.getErrors(), 200)
 							.show();
 					getFragmentManager().popBackStack();
 				} else {
-					Toast.makeText(getActivity(), feedback.getErrors(), 200)
+					Toast.makeText(getActivity(), changeResponse.getErrors(), 200)
 							.show();
 				}
 			} catch (Exception e) {

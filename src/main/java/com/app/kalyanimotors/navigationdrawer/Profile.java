@@ -41,7 +41,7 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 	SharedPreferences myAppPreference;
 	SharedPreferences.Editor edit;
 	private RestUrl resturl;
-	private TestDriveBook testDrive;
+	private TestDriveBook saveResponse;
 	private ScrollView scroll_profile;
 	private TextView txt_change_password;
 	private TextView edt_bDate,edt_aDate;
@@ -373,7 +373,7 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 
 			Log.e("ABC", paramsL.toString());
 
-			testDrive = null;
+			saveResponse = null;
 			try {
 				String result = resturl.queryRESTurlONline(getActivity(),
 						"profile/format/json",
@@ -384,14 +384,14 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 				if (result != null) {
 					JSONObject jsonObject = new JSONObject(result);					
 					if (jsonObject != null) {
-						// testDrive is assigned only when a JSON reply was parsed. Otherwise it
+						// saveResponse is assigned only when a JSON reply was parsed. Otherwise it
 						// stays null, and onPostExecute shows the network message.
-						testDrive = new TestDriveBook();
+						saveResponse = new TestDriveBook();
 						if (jsonObject.getString("status").equals("success")) {
-							testDrive.setStatus(jsonObject.getString("status"));
+							saveResponse.setStatus(jsonObject.getString("status"));
 						} else {
-							testDrive.setStatus(jsonObject.getString("status"));
-							testDrive.setErrors(jsonObject.getString("errors"));	
+							saveResponse.setStatus(jsonObject.getString("status"));
+							saveResponse.setErrors(jsonObject.getString("errors"));	
 						}
 					}
 				}								
@@ -406,10 +406,10 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
 			try {				
-				if (testDrive == null) {
+				if (saveResponse == null) {
 					Toast.makeText(getActivity(), "NETWORK NOT AVAILABLE",
 							Toast.LENGTH_SHORT).show();
-				} else if (testDrive.getStatus().equals("success")) {
+				} else if (saveResponse.getStatus().equals("success")) {
 					String userName = ((EditText) rootView.findViewById(R.id.edt_profile_name)).getText().toString();
 					String mobileNumber = ((EditText) rootView.findViewById(R.id.edt_profile_mobile)).getText().toString();
 					Toast.makeText(getActivity(), "Profile Updated Successfully" ,200).show();					
@@ -430,7 +430,7 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 					// Leaves the profile screen once the save has been committed.
 					getFragmentManager().popBackStack();
 				} else {
-					Toast.makeText(getActivity(), testDrive.getErrors() ,200).show();
+					Toast.makeText(getActivity(), saveResponse.getErrors() ,200).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
