@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class LoginActivity extends ChildFragments implements
         OnClickListener {
 
-    private EditText edt_name, edt_password;
+    private EditText edt_loginEmail, edt_password;
     private TextView btn_register, txt_forgot;
 
     private Button btn_signIn;
@@ -95,7 +95,7 @@ public class LoginActivity extends ChildFragments implements
      */
     @SuppressWarnings("deprecation")
     private void init(View root) {
-        edt_name = (EditText) root.findViewById(R.id.editText_name);
+        edt_loginEmail = (EditText) root.findViewById(R.id.editText_name);
         edt_password = (EditText) root.findViewById(R.id.editText_passWord);
         btn_register = (TextView) root.findViewById(R.id.btn_register);
         btn_signIn = (Button) root.findViewById(R.id.btn_sign_in);
@@ -122,7 +122,7 @@ public class LoginActivity extends ChildFragments implements
                 // Checks run in this order: email format, then a password of at least 6
                 // characters, then connectivity. For example, a valid email with "abc12" is
                 // rejected without any network call.
-                if (!checkEmail(edt_name.getText().toString()))
+                if (!checkEmail(edt_loginEmail.getText().toString()))
                     displayToast("Please Enter A Valid E-Mail Address");
                 else if (edt_password.getText().toString().length() < 6)
                     displayToast("Password Should be 6 Characters Length");
@@ -218,7 +218,7 @@ public class LoginActivity extends ChildFragments implements
             List<NameValuePair> paramsL = new ArrayList<NameValuePair>();
             System.out.println("regid"
                     + myAppPreference.getString("registration_id", ""));
-            paramsL.add(new BasicNameValuePair("username", edt_name.getText()
+            paramsL.add(new BasicNameValuePair("username", edt_loginEmail.getText()
                     .toString()));
             paramsL.add(new BasicNameValuePair("password", edt_password
                     .getText().toString()));
