@@ -47,8 +47,8 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 	private TextView edt_bDate,edt_aDate;
 	private EditText edt_city, edt_pincode, edt_address;
 	View rootView ;
-	DialogFragment picker = null;
-	DialogFragment picker1 = null;
+	DialogFragment anniversaryPicker = null;
+	DialogFragment birthDatePicker = null;
 	String formattedDate = "";
 
 	@Override
@@ -141,10 +141,10 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 			System.err.println(d2.before(d1));
 			if(d2.before(d1))
 			{
-				// A non-null picker means the anniversary field opened the dialog. The opening
+				// A non-null anniversaryPicker means the anniversary field opened the dialog. The opening
 				// handlers always null the other reference, so at most one of these two branches
 				// runs.
-				if(picker!=null)
+				if(anniversaryPicker!=null)
 				{
 					// A length of three or less counts as no birth date yet. The anniversary is
 					// checked against the birth date, so one must be set first.
@@ -156,28 +156,28 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 						if(d2.before(d)||d2.equals(d))
 						{
 							Toast.makeText(getActivity(), "Invalid Date", Toast.LENGTH_SHORT).show();
-							picker = null;
+							anniversaryPicker = null;
 						}
 						else
 						{
 							edt_aDate.setText(dated);
-							picker = null;
+							anniversaryPicker = null;
 						}
 
 					}
 					else
 					{
 						Toast.makeText(getActivity(), "Please Select Birth Date", Toast.LENGTH_SHORT).show();
-						picker = null;
+						anniversaryPicker = null;
 					}
 				}
-				// A non-null picker1 means the birth date field opened the dialog. The anniversary
+				// A non-null birthDatePicker means the birth date field opened the dialog. The anniversary
 				// is cleared because it may no longer fall after the new birth date.
-				if(picker1!=null)
+				if(birthDatePicker!=null)
 				{
 					edt_bDate.setText(dated);
 					edt_aDate.setText("");
-					picker1 = null;
+					birthDatePicker = null;
 				}
 			}
 			else
@@ -198,17 +198,17 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 			((AdapterInterface) getActivity())
 			.setadaptertitle("Change Password");
 			break;
-		// Resetting picker marks the birth date as the target for setDated.
+		// Resetting anniversaryPicker marks the birth date as the target for setDated.
 		case R.id.edt_profile_bdate:
-			picker = null;
-			picker1 = new DatePickerFragment();
-			picker1.show(getFragmentManager(), "datePicker");
+			anniversaryPicker = null;
+			birthDatePicker = new DatePickerFragment();
+			birthDatePicker.show(getFragmentManager(), "datePicker");
 			break;
-		// Resetting picker1 marks the anniversary as the target for setDated.
+		// Resetting birthDatePicker marks the anniversary as the target for setDated.
 		case R.id.edt_profile_adate:
-			picker1 = null;
-			picker = new DatePickerFragment();
-			picker.show(getFragmentManager(), "datePicker");
+			birthDatePicker = null;
+			anniversaryPicker = new DatePickerFragment();
+			anniversaryPicker.show(getFragmentManager(), "datePicker");
 			break;
 		case R.id.edt_profile_comments:	
 			scroll_profile.post(new Runnable() {
@@ -243,14 +243,14 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 		if (hasFocus) {
 			switch (v.getId()) {
 			case R.id.edt_profile_bdate:
-				picker = null;
-				picker1 = new DatePickerFragment();
-				picker1.show(getFragmentManager(), "datePicker");
+				anniversaryPicker = null;
+				birthDatePicker = new DatePickerFragment();
+				birthDatePicker.show(getFragmentManager(), "datePicker");
 				break;
 			case R.id.edt_profile_adate:
-				picker1 = null;
-				picker = new DatePickerFragment();
-				picker.show(getFragmentManager(), "datePicker");
+				birthDatePicker = null;
+				anniversaryPicker = new DatePickerFragment();
+				anniversaryPicker.show(getFragmentManager(), "datePicker");
 				break;
 			case R.id.edt_profile_comments:	
 				scroll_profile.post(new Runnable() {
