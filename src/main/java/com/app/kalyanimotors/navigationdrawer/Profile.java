@@ -136,10 +136,10 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 
 			SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
-			Date d1 = df.parse(formattedDate);
-			Date d2 = df.parse(dated.trim());
-			System.err.println(d2.before(d1));
-			if(d2.before(d1))
+			Date today = df.parse(formattedDate);
+			Date chosen = df.parse(dated.trim());
+			System.err.println(chosen.before(today));
+			if(chosen.before(today))
 			{
 				// A non-null anniversaryPicker means the anniversary field opened the dialog. The opening
 				// handlers always null the other reference, so at most one of these two branches
@@ -150,10 +150,10 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 					// checked against the birth date, so one must be set first.
 					if(edt_bDate.getText().length()>3)
 					{
-						Date d = df.parse(edt_bDate.getText().toString().trim());
+						Date birthDate = df.parse(edt_bDate.getText().toString().trim());
 
 						// anniversary date must be after the birth date
-						if(d2.before(d)||d2.equals(d))
+						if(chosen.before(birthDate)||chosen.equals(birthDate))
 						{
 							Toast.makeText(getActivity(), "Invalid Date", Toast.LENGTH_SHORT).show();
 							anniversaryPicker = null;
