@@ -109,9 +109,9 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 		txt_change_password.setOnClickListener(this);
 		rootView.findViewById(R.id.btn_profile_submit).setOnClickListener(this);
 
-		setValuesToValues();
+		showSavedValues();
 	}	
-	private void setValuesToValues() {
+	private void showSavedValues() {
 		((EditText) rootView.findViewById(R.id.edt_profile_name))
 		.setText(myAppPreference.getString("userName", ""));
 		((TextView) rootView.findViewById(R.id.edt_profile_email))
