@@ -54,9 +54,8 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_profile, container,
+		rootView = inflater.inflate(R.layout.fragment_profile, container,
 				false);
-		this.rootView = rootView;
 		myAppPreference = getActivity().getSharedPreferences(
 				"APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
 		resturl = new RestUrl();
