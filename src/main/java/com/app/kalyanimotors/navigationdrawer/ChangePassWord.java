@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class ChangePassWord extends ChildFragments implements View.OnClickListener {
 	private View rootView;
 	private SharedPreferences myAppPreference;
-	private EditText edt_password, edt_cnfPassword, edt_curentPassword;
+	private EditText edt_newPassword, edt_cnfPassword, edt_curentPassword;
 	private DatabaseAdapter myDb;
 	private RestUrl resturl;
 	private TestDriveBook changeResponse;
@@ -52,7 +52,7 @@ public class ChangePassWord extends ChildFragments implements View.OnClickListen
 	}
 
 	private void init(View v) {
-		edt_password = (EditText) v.findViewById(R.id.edt_cnf_new_password);
+		edt_newPassword = (EditText) v.findViewById(R.id.edt_cnf_new_password);
 		edt_cnfPassword = (EditText) v.findViewById(R.id.edt_cnf_passWord);
 		edt_curentPassword = (EditText) v
 				.findViewById(R.id.edt_cnf_curent_password);
@@ -81,13 +81,13 @@ public class ChangePassWord extends ChildFragments implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_changePassword_submit:
-			String passWord = edt_password.getText().toString();
+			String passWord = edt_newPassword.getText().toString();
 			String cnfPassWord = edt_cnfPassword.getText().toString();
 			// Checks run in order, and only the first failing one shows a toast. Each field needs
 			// at least 6 characters.
 			if (edt_curentPassword.getText().toString().length() < 6) {
 				displayToast("Current Password Should be 6 Characters Length");
-			} else if (edt_password.getText().toString().length() < 6) {
+			} else if (edt_newPassword.getText().toString().length() < 6) {
 				displayToast("Password Should be 6 Characters Length");
 			} else if (edt_cnfPassword.getText().toString().length() < 6) {
 				displayToast("Password Should be 6 Characters Length");
@@ -124,7 +124,7 @@ public class ChangePassWord extends ChildFragments implements View.OnClickListen
 					.getString("userId", "")));
 			paramsL.add(new BasicNameValuePair("current_password",
 					edt_curentPassword.getText().toString()));
-			paramsL.add(new BasicNameValuePair("new_password", edt_password
+			paramsL.add(new BasicNameValuePair("new_password", edt_newPassword
 					.getText().toString()));
 
 			// An earlier attempt's reply is dropped, so a failed request leaves changeResponse null.
