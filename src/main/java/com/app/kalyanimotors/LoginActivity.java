@@ -162,9 +162,9 @@ public class LoginActivity extends ChildFragments implements
 
         final EditText edt_email = (EditText) dialog.findViewById(R.id.edt_email);
 
-        Button text = (Button) dialog.findViewById(R.id.textView_ok);
+        Button btn_ok = (Button) dialog.findViewById(R.id.textView_ok);
 
-        text.setOnClickListener(new View.OnClickListener() {
+        btn_ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -173,9 +173,9 @@ public class LoginActivity extends ChildFragments implements
             }
         });
 
-        Button text1 = (Button) dialog.findViewById(R.id.textView_cancel);
+        Button btn_cancel = (Button) dialog.findViewById(R.id.textView_cancel);
 
-        text1.setOnClickListener(new View.OnClickListener() {
+        btn_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

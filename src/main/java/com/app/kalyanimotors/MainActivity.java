@@ -127,9 +127,9 @@ public class MainActivity extends ChildFragments implements OnClickListener {
 
         final EditText edt_email = (EditText) dialog.findViewById(R.id.edt_email);
 
-        Button text = (Button) dialog.findViewById(R.id.textView_ok);
+        Button btn_ok = (Button) dialog.findViewById(R.id.textView_ok);
 
-        text.setOnClickListener(new View.OnClickListener() {
+        btn_ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -138,9 +138,9 @@ public class MainActivity extends ChildFragments implements OnClickListener {
             }
         });
 
-        Button text1 = (Button) dialog.findViewById(R.id.textView_cancel);
+        Button btn_cancel = (Button) dialog.findViewById(R.id.textView_cancel);
 
-        text1.setOnClickListener(new View.OnClickListener() {
+        btn_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
