@@ -181,14 +181,14 @@ public class MainActivity extends ChildFragments implements OnClickListener {
         @Override
         protected Void doInBackground(String... params) {
             String value = params[0];
-            ArrayList<NameValuePair> postParametersS = new ArrayList<NameValuePair>();
+            ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 
-            postParametersS.add(new BasicNameValuePair("username", value));
+            postParameters.add(new BasicNameValuePair("username", value));
 
-            Log.v("FORGOT", "Posting" + postParametersS);
+            Log.v("FORGOT", "Posting" + postParameters);
             forgotResponse = null;
             String resultserver = resturl.queryRESTurlONline(getActivity(),
-                    "forgetpassword/format/json", "post", postParametersS);
+                    "forgetpassword/format/json", "post", postParameters);
             if (resultserver != null) {
                 try {
                     JSONObject jobj = new JSONObject(resultserver);
