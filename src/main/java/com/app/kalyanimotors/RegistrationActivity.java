@@ -161,14 +161,14 @@ public class RegistrationActivity extends ChildFragments implements View.OnClick
 					+ myAppPreference.getString("registration_id", ""));
 			// Name and password are URL-encoded before being added, while email and mobile go as
 			// typed.
-			paramsL.add(new BasicNameValuePair("username",URLEncoder.encode((edt_name
-					.getText().toString()))));
+			paramsL.add(new BasicNameValuePair("username",URLEncoder.encode(edt_name
+					.getText().toString())));
 			paramsL.add(new BasicNameValuePair("password",URLEncoder.encode(edt_password
 					.getText().toString())));
-			paramsL.add(new BasicNameValuePair("email", (edt_email.getText()
-					.toString())));
-			paramsL.add(new BasicNameValuePair("mobile", (edt_mobile.getText()
-					.toString())));
+			paramsL.add(new BasicNameValuePair("email", edt_email.getText()
+					.toString()));
+			paramsL.add(new BasicNameValuePair("mobile", edt_mobile.getText()
+					.toString()));
 			// The token comes from the "registration_id" preference and is an empty string when
 			// none is stored.
 			paramsL.add(new BasicNameValuePair("device_token", myAppPreference.getString(
