@@ -1,6 +1,7 @@
 package com.app.kalyanimotors;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ import org.json.JSONObject;
 public class LoginActivity extends ChildFragments implements
         OnClickListener {
 
-    private EditText edt_name, edt_password;
+    private EditText edt_loginEmail, edt_password;
     private TextView btn_register, txt_forgot;
 
     private Button btn_signIn;
@@ -53,12 +54,12 @@ public class LoginActivity extends ChildFragments implements
     private final Pattern EMAIL_ADDRESS_PATTERN = Pattern
             .compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
 
-    private TestDriveBook testDrive;
+    private TestDriveBook loginResponse;
     private SharedPreferences myAppPreference;
     String deviceId;
 
     View rootView;
-    private ForgotPassWord FpasswordResponse;
+    private ForgotPassWord forgotResponse;
     private DbHandler myDb;
     String notificationAlertMsg = "";
     private SharedPreferences.Editor edit;
@@ -72,7 +73,7 @@ public class LoginActivity extends ChildFragments implements
         // Every screen that reads userId or the other saved user fields must open this same
         // preference file name, spelled exactly as here.
         myAppPreference = getActivity().getSharedPreferences(
-                "APPLIACATION_PREFERENCE", 0);
+                "APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
         resturl = new RestUrl();
         init(rootView);
         myDb = new DbHandler(getActivity());
@@ -94,7 +95,7 @@ public class LoginActivity extends ChildFragments implements
      */
     @SuppressWarnings("deprecation")
     private void init(View root) {
-        edt_name = (EditText) root.findViewById(R.id.editText_name);
+        edt_loginEmail = (EditText) root.findViewById(R.id.editText_name);
         edt_password = (EditText) root.findViewById(R.id.editText_passWord);
         btn_register = (TextView) root.findViewById(R.id.btn_register);
         btn_signIn = (Button) root.findViewById(R.id.btn_sign_in);
@@ -121,7 +122,7 @@ public class LoginActivity extends ChildFragments implements
                 // Checks run in this order: email format, then a password of at least 6
                 // characters, then connectivity. For example, a valid email with "abc12" is
                 // rejected without any network call.
-                if (!checkEmail(edt_name.getText().toString()))
+                if (!checkEmail(edt_loginEmail.getText().toString()))
                     displayToast("Please Enter A Valid E-Mail Address");
                 else if (edt_password.getText().toString().length() < 6)
                     displayToast("Password Should be 6 Characters Length");
@@ -161,9 +162,9 @@ public class LoginActivity extends ChildFragments implements
 
         final EditText edt_email = (EditText) dialog.findViewById(R.id.edt_email);
 
-        Button text = (Button) dialog.findViewById(R.id.textView_ok);
+        Button btn_ok = (Button) dialog.findViewById(R.id.textView_ok);
 
-        text.setOnClickListener(new View.OnClickListener() {
+        btn_ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -172,9 +173,9 @@ public class LoginActivity extends ChildFragments implements
             }
         });
 
-        Button text1 = (Button) dialog.findViewById(R.id.textView_cancel);
+        Button btn_cancel = (Button) dialog.findViewById(R.id.textView_cancel);
 
-        text1.setOnClickListener(new View.OnClickListener() {
+        btn_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -201,7 +202,7 @@ public class LoginActivity extends ChildFragments implements
     }
 
     /**
-     * Posts username, password and os_type="android" to the login endpoint and fills testDrive,
+     * Posts username, password and os_type="android" to the login endpoint and fills loginResponse,
      * which onPostExecute then reads.
      */
     class LoginTask extends AsyncTask<Void, Void, Void> {
@@ -217,15 +218,15 @@ public class LoginActivity extends ChildFragments implements
             List<NameValuePair> paramsL = new ArrayList<NameValuePair>();
             System.out.println("regid"
                     + myAppPreference.getString("registration_id", ""));
-            paramsL.add(new BasicNameValuePair("username", edt_name.getText()
+            paramsL.add(new BasicNameValuePair("username", edt_loginEmail.getText()
                     .toString()));
             paramsL.add(new BasicNameValuePair("password", edt_password
                     .getText().toString()));
             paramsL.add(new BasicNameValuePair("os_type", "android"));
 
             // An earlier attempt's reply is dropped: if the reply is null or is not JSON,
-            // testDrive stays null and onPostExecute shows the network message.
-            testDrive = null;
+            // loginResponse stays null and onPostExecute shows the network message.
+            loginResponse = null;
             try {
                 String result = resturl.queryRESTurlONline(getActivity(),
                         "login/format/json", "post", paramsL);
@@ -233,20 +234,20 @@ public class LoginActivity extends ChildFragments implements
                 if (result != null) {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject != null) {
-                        testDrive = new TestDriveBook();
+                        loginResponse = new TestDriveBook();
                         // On success, every key read here must be present. A missing one throws
-                        // after status is already set, leaving testDrive partly filled.
+                        // after status is already set, leaving loginResponse partly filled.
                         if (jsonObject.getString("status").equals("success")) {
-                            testDrive.setStatus(jsonObject.getString("status"));
-                            testDrive.setUserid(jsonObject.getString("userid"));
-                            testDrive.setEmail(jsonObject.getString("email"));
-                            testDrive.setUsername(jsonObject.getString("name"));
-                            testDrive.setMobile(jsonObject.getString("mobile"));
+                            loginResponse.setStatus(jsonObject.getString("status"));
+                            loginResponse.setUserid(jsonObject.getString("userid"));
+                            loginResponse.setEmail(jsonObject.getString("email"));
+                            loginResponse.setUsername(jsonObject.getString("name"));
+                            loginResponse.setMobile(jsonObject.getString("mobile"));
                         } else {
                             // The server's own error text is not shown; the user always gets this
                             // fixed message.
-                            testDrive.setStatus(jsonObject.getString("status"));
-                            testDrive
+                            loginResponse.setStatus(jsonObject.getString("status"));
+                            loginResponse
                                     .setErrors("Please enter valid E-mail and password");
                         }
                     }
@@ -265,9 +266,9 @@ public class LoginActivity extends ChildFragments implements
             super.onPostExecute(result);
             UiUtils.dismissProgressBar();
             try {
-                if (testDrive == null) {
+                if (loginResponse == null) {
                     displayToast("Please check network connection");
-                } else if (testDrive.getStatus().equals("success")) {
+                } else if (loginResponse.getStatus().equals("success")) {
 
 
                     // commit() writes synchronously. userId must be stored before GetCarsList
@@ -275,10 +276,10 @@ public class LoginActivity extends ChildFragments implements
                     edit = myAppPreference.edit();
                     edit.putBoolean("loginFirstTime", true);
                     edit.putString("userName",
-                            Constants.CapitalWords(testDrive.getUsername()));
-                    edit.putString("mobileNumber", testDrive.getMobile());
-                    edit.putString("userId", testDrive.getUserid());
-                    edit.putString("emailAddress", testDrive.getEmail());
+                            Constants.CapitalWords(loginResponse.getUsername()));
+                    edit.putString("mobileNumber", loginResponse.getMobile());
+                    edit.putString("userId", loginResponse.getUserid());
+                    edit.putString("emailAddress", loginResponse.getEmail());
 
                     edit.commit();
                     edit = myAppPreference.edit();
@@ -295,7 +296,7 @@ public class LoginActivity extends ChildFragments implements
                     }
 
                 } else {
-                    Toast.makeText(getActivity(), testDrive.getErrors(),
+                    Toast.makeText(getActivity(), loginResponse.getErrors(),
                             Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
@@ -429,7 +430,7 @@ public class LoginActivity extends ChildFragments implements
 
     /**
      * Posts the entered email as "username" to the reset endpoint. A null or unparsable reply
-     * leaves FpasswordResponse null, and the network message is shown.
+     * leaves forgotResponse null, and the network message is shown.
      */
     protected class ForgotPasswordTask extends AsyncTask<String, Void, Void> {
 
@@ -443,20 +444,19 @@ public class LoginActivity extends ChildFragments implements
         @Override
         protected Void doInBackground(String... params) {
             String value = params[0];
-            ArrayList<NameValuePair> postParametersS = new ArrayList<NameValuePair>();
+            ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 
-            postParametersS.add(new BasicNameValuePair("username", value));
+            postParameters.add(new BasicNameValuePair("username", value));
 
-            Log.v("FORGOT", "Posting" + postParametersS);
-            new RestUrl();
-            FpasswordResponse = null;
+            Log.v("FORGOT", "Posting" + postParameters);
+            forgotResponse = null;
             // The request goes through the resturl field created in onCreateView.
             String resultserver = resturl.queryRESTurlONline(getActivity(),
-                    "forgetpassword/format/json", "post", postParametersS);
+                    "forgetpassword/format/json", "post", postParameters);
             if (resultserver != null) {
                 try {
                     JSONObject jobj = new JSONObject(resultserver);
-                    FpasswordResponse = (ForgotPassWord) Parser
+                    forgotResponse = (ForgotPassWord) Parser
                             .parseForgot(jobj);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -471,15 +471,15 @@ public class LoginActivity extends ChildFragments implements
             super.onPostExecute(result);
             UiUtils.dismissProgressBar();
 
-            if (FpasswordResponse != null) {
+            if (forgotResponse != null) {
 
                 // Only the exact status "success" counts as sent; any other status shows the
                 // server's error text.
-                if ("success".equals(FpasswordResponse.getStatus())) {
+                if ("success".equals(forgotResponse.getStatus())) {
                     System.out.println("coming");
                     displayToast("Password reset link has been sent to your Email Address");
                 } else {
-                    displayToast(FpasswordResponse.getErrors());
+                    displayToast(forgotResponse.getErrors());
                 }
             } else
                 displayToast("Please check network connection");

@@ -1,6 +1,7 @@
 package com.app.kalyanimotors;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public class MainActivity extends ChildFragments implements OnClickListener {
     private SharedPreferences myAppPreference;
     String deviceId;
     View rootView;
-    private ForgotPassWord FpasswordResponse;
+    private ForgotPassWord forgotResponse;
     private DatabaseAdapter myDb;
     String notificationAlertMsg = "";
     private SharedPreferences.Editor edit;
@@ -65,7 +66,7 @@ public class MainActivity extends ChildFragments implements OnClickListener {
         rootView = inflater.inflate(R.layout.activity_main, container, false);
         // Must use the same preference file name as LoginActivity, spelled exactly as here.
         myAppPreference = getActivity().getSharedPreferences(
-                "APPLIACATION_PREFERENCE", 0);
+                "APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
         resturl = new RestUrl();
         init(rootView);
         myDb = new DatabaseAdapter(getActivity());
@@ -126,9 +127,9 @@ public class MainActivity extends ChildFragments implements OnClickListener {
 
         final EditText edt_email = (EditText) dialog.findViewById(R.id.edt_email);
 
-        Button text = (Button) dialog.findViewById(R.id.textView_ok);
+        Button btn_ok = (Button) dialog.findViewById(R.id.textView_ok);
 
-        text.setOnClickListener(new View.OnClickListener() {
+        btn_ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -137,9 +138,9 @@ public class MainActivity extends ChildFragments implements OnClickListener {
             }
         });
 
-        Button text1 = (Button) dialog.findViewById(R.id.textView_cancel);
+        Button btn_cancel = (Button) dialog.findViewById(R.id.textView_cancel);
 
-        text1.setOnClickListener(new View.OnClickListener() {
+        btn_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -165,7 +166,7 @@ public class MainActivity extends ChildFragments implements OnClickListener {
     }
 
     /**
-     * Posts the email as "username". A failed or unparsable reply leaves FpasswordResponse null,
+     * Posts the email as "username". A failed or unparsable reply leaves forgotResponse null,
      * and the network message is shown.
      */
     protected class ForgotPasswordTask extends AsyncTask<String, Void, Void> {
@@ -180,19 +181,18 @@ public class MainActivity extends ChildFragments implements OnClickListener {
         @Override
         protected Void doInBackground(String... params) {
             String value = params[0];
-            ArrayList<NameValuePair> postParametersS = new ArrayList<NameValuePair>();
+            ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 
-            postParametersS.add(new BasicNameValuePair("username", value));
+            postParameters.add(new BasicNameValuePair("username", value));
 
-            Log.v("FORGOT", "Posting" + postParametersS);
-            new RestUrl();
-            FpasswordResponse = null;
+            Log.v("FORGOT", "Posting" + postParameters);
+            forgotResponse = null;
             String resultserver = resturl.queryRESTurlONline(getActivity(),
-                    "forgetpassword/format/json", "post", postParametersS);
+                    "forgetpassword/format/json", "post", postParameters);
             if (resultserver != null) {
                 try {
                     JSONObject jobj = new JSONObject(resultserver);
-                    FpasswordResponse = (ForgotPassWord) Parser
+                    forgotResponse = (ForgotPassWord) Parser
                             .parseForgot(jobj);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -209,13 +209,13 @@ public class MainActivity extends ChildFragments implements OnClickListener {
 
             // Only the exact status "success" reports a sent link; otherwise the server's error
             // text is shown.
-            if (FpasswordResponse != null) {
+            if (forgotResponse != null) {
 
-                if ("success".equals(FpasswordResponse.getStatus())) {
+                if ("success".equals(forgotResponse.getStatus())) {
                     System.out.println("coming");
                     displayToast("Password reset link has been sent to your Email Address");
                 } else {
-                    displayToast(FpasswordResponse.getErrors());
+                    displayToast(forgotResponse.getErrors());
                 }
             } else
                 displayToast("Please check network connection");

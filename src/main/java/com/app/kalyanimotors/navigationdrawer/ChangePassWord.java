@@ -33,10 +33,10 @@ import org.json.JSONObject;
 public class ChangePassWord extends ChildFragments implements View.OnClickListener {
 	private View rootView;
 	private SharedPreferences myAppPreference;
-	private EditText edt_password, edt_cnfPassword, edt_curentPassword;
+	private EditText edt_newPassword, edt_cnfPassword, edt_curentPassword;
 	private DatabaseAdapter myDb;
 	private RestUrl resturl;
-	private TestDriveBook feedback;
+	private TestDriveBook changeResponse;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -52,7 +52,7 @@ public class ChangePassWord extends ChildFragments implements View.OnClickListen
 	}
 
 	private void init(View v) {
-		edt_password = (EditText) v.findViewById(R.id.edt_cnf_new_password);
+		edt_newPassword = (EditText) v.findViewById(R.id.edt_cnf_new_password);
 		edt_cnfPassword = (EditText) v.findViewById(R.id.edt_cnf_passWord);
 		edt_curentPassword = (EditText) v
 				.findViewById(R.id.edt_cnf_curent_password);
@@ -81,13 +81,13 @@ public class ChangePassWord extends ChildFragments implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_changePassword_submit:
-			String passWord = edt_password.getText().toString();
+			String passWord = edt_newPassword.getText().toString();
 			String cnfPassWord = edt_cnfPassword.getText().toString();
 			// Checks run in order, and only the first failing one shows a toast. Each field needs
 			// at least 6 characters.
 			if (edt_curentPassword.getText().toString().length() < 6) {
 				displayToast("Current Password Should be 6 Characters Length");
-			} else if (edt_password.getText().toString().length() < 6) {
+			} else if (edt_newPassword.getText().toString().length() < 6) {
 				displayToast("Password Should be 6 Characters Length");
 			} else if (edt_cnfPassword.getText().toString().length() < 6) {
 				displayToast("Password Should be 6 Characters Length");
@@ -124,30 +124,30 @@ public class ChangePassWord extends ChildFragments implements View.OnClickListen
 					.getString("userId", "")));
 			paramsL.add(new BasicNameValuePair("current_password",
 					edt_curentPassword.getText().toString()));
-			paramsL.add(new BasicNameValuePair("new_password", edt_password
+			paramsL.add(new BasicNameValuePair("new_password", edt_newPassword
 					.getText().toString()));
 
-			// An earlier attempt's reply is dropped, so a failed request leaves feedback null.
-			feedback = null;
+			// An earlier attempt's reply is dropped, so a failed request leaves changeResponse null.
+			changeResponse = null;
 			try {
 				String result = resturl.queryRESTurlONline(getActivity(),
 						"changepassword_new/format/json", "post", paramsL);
 				if (result != null) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject != null) {
-						feedback = new TestDriveBook();
+						changeResponse = new TestDriveBook();
 						
 						// Both outcomes store status and message the same way. The difference is
 						// acted on in onPostExecute.
 						if (jsonObject.getString("status").equalsIgnoreCase(
 								"success")) {
-							feedback.setStatus(jsonObject.getString("status"));
-							feedback.setErrors(jsonObject
+							changeResponse.setStatus(jsonObject.getString("status"));
+							changeResponse.setErrors(jsonObject
 									.getString("message"));
 							
 						} else {
-							feedback.setStatus(jsonObject.getString("status"));
-							feedback.setErrors(jsonObject
+							changeResponse.setStatus(jsonObject.getString("status"));
+							changeResponse.setErrors(jsonObject
 									.getString("message"));
 							
 						}
@@ -168,15 +168,15 @@ public class ChangePassWord extends ChildFragments implements View.OnClickListen
 			try {
 				// Only an exact, case-sensitive "success" pops the back stack. No reply at all shows
 				// the network message.
-				if (feedback == null) {
+				if (changeResponse == null) {
 					Toast.makeText(getActivity(), "NETWORK NOT AVAILABLE",
 							Toast.LENGTH_SHORT).show();
-				} else if (feedback.getStatus().equals("success")) {
-					Toast.makeText(getActivity(), feedback.getErrors(), 200)
+				} else if (changeResponse.getStatus().equals("success")) {
+					Toast.makeText(getActivity(), changeResponse.getErrors(), 200)
 							.show();
 					getFragmentManager().popBackStack();
 				} else {
-					Toast.makeText(getActivity(), feedback.getErrors(), 200)
+					Toast.makeText(getActivity(), changeResponse.getErrors(), 200)
 							.show();
 				}
 			} catch (Exception e) {

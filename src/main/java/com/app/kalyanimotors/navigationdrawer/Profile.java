@@ -41,22 +41,21 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 	SharedPreferences myAppPreference;
 	SharedPreferences.Editor edit;
 	private RestUrl resturl;
-	private TestDriveBook testDrive;
+	private TestDriveBook saveResponse;
 	private ScrollView scroll_profile;
 	private TextView txt_change_password;
 	private TextView edt_bDate,edt_aDate;
 	private EditText edt_city, edt_pincode, edt_address;
 	View rootView ;
-	DialogFragment picker = null;
-	DialogFragment picker1 = null;
+	DialogFragment anniversaryPicker = null;
+	DialogFragment birthDatePicker = null;
 	String formattedDate = "";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_profile, container,
+		rootView = inflater.inflate(R.layout.fragment_profile, container,
 				false);
-		this.rootView = rootView;
 		myAppPreference = getActivity().getSharedPreferences(
 				"APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
 		resturl = new RestUrl();
@@ -109,9 +108,9 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 		txt_change_password.setOnClickListener(this);
 		rootView.findViewById(R.id.btn_profile_submit).setOnClickListener(this);
 
-		setValuesToValues();
+		showSavedValues();
 	}	
-	private void setValuesToValues() {
+	private void showSavedValues() {
 		((EditText) rootView.findViewById(R.id.edt_profile_name))
 		.setText(myAppPreference.getString("userName", ""));
 		((TextView) rootView.findViewById(R.id.edt_profile_email))
@@ -136,48 +135,48 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 
 			SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
-			Date d1 = df.parse(formattedDate);
-			Date d2 = df.parse(dated.trim());
-			System.err.println(d2.before(d1));
-			if(d2.before(d1))
+			Date today = df.parse(formattedDate);
+			Date chosen = df.parse(dated.trim());
+			System.err.println(chosen.before(today));
+			if(chosen.before(today))
 			{
-				// A non-null picker means the anniversary field opened the dialog. The opening
+				// A non-null anniversaryPicker means the anniversary field opened the dialog. The opening
 				// handlers always null the other reference, so at most one of these two branches
 				// runs.
-				if(picker!=null)
+				if(anniversaryPicker!=null)
 				{
 					// A length of three or less counts as no birth date yet. The anniversary is
 					// checked against the birth date, so one must be set first.
 					if(edt_bDate.getText().length()>3)
 					{
-						Date d = df.parse(edt_bDate.getText().toString().trim());
+						Date birthDate = df.parse(edt_bDate.getText().toString().trim());
 
 						// anniversary date must be after the birth date
-						if(d2.before(d)||d2.equals(d))
+						if(chosen.before(birthDate)||chosen.equals(birthDate))
 						{
 							Toast.makeText(getActivity(), "Invalid Date", Toast.LENGTH_SHORT).show();
-							picker = null;
+							anniversaryPicker = null;
 						}
 						else
 						{
 							edt_aDate.setText(dated);
-							picker = null;
+							anniversaryPicker = null;
 						}
 
 					}
 					else
 					{
 						Toast.makeText(getActivity(), "Please Select Birth Date", Toast.LENGTH_SHORT).show();
-						picker = null;
+						anniversaryPicker = null;
 					}
 				}
-				// A non-null picker1 means the birth date field opened the dialog. The anniversary
+				// A non-null birthDatePicker means the birth date field opened the dialog. The anniversary
 				// is cleared because it may no longer fall after the new birth date.
-				if(picker1!=null)
+				if(birthDatePicker!=null)
 				{
 					edt_bDate.setText(dated);
 					edt_aDate.setText("");
-					picker1 = null;
+					birthDatePicker = null;
 				}
 			}
 			else
@@ -198,17 +197,17 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 			((AdapterInterface) getActivity())
 			.setadaptertitle("Change Password");
 			break;
-		// Resetting picker marks the birth date as the target for setDated.
+		// Resetting anniversaryPicker marks the birth date as the target for setDated.
 		case R.id.edt_profile_bdate:
-			picker = null;
-			picker1 = new DatePickerFragment();
-			picker1.show(getFragmentManager(), "datePicker");
+			anniversaryPicker = null;
+			birthDatePicker = new DatePickerFragment();
+			birthDatePicker.show(getFragmentManager(), "datePicker");
 			break;
-		// Resetting picker1 marks the anniversary as the target for setDated.
+		// Resetting birthDatePicker marks the anniversary as the target for setDated.
 		case R.id.edt_profile_adate:
-			picker1 = null;
-			picker = new DatePickerFragment();
-			picker.show(getFragmentManager(), "datePicker");
+			birthDatePicker = null;
+			anniversaryPicker = new DatePickerFragment();
+			anniversaryPicker.show(getFragmentManager(), "datePicker");
 			break;
 		case R.id.edt_profile_comments:	
 			scroll_profile.post(new Runnable() {
@@ -243,14 +242,14 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 		if (hasFocus) {
 			switch (v.getId()) {
 			case R.id.edt_profile_bdate:
-				picker = null;
-				picker1 = new DatePickerFragment();
-				picker1.show(getFragmentManager(), "datePicker");
+				anniversaryPicker = null;
+				birthDatePicker = new DatePickerFragment();
+				birthDatePicker.show(getFragmentManager(), "datePicker");
 				break;
 			case R.id.edt_profile_adate:
-				picker1 = null;
-				picker = new DatePickerFragment();
-				picker.show(getFragmentManager(), "datePicker");
+				birthDatePicker = null;
+				anniversaryPicker = new DatePickerFragment();
+				anniversaryPicker.show(getFragmentManager(), "datePicker");
 				break;
 			case R.id.edt_profile_comments:	
 				scroll_profile.post(new Runnable() {
@@ -373,7 +372,7 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 
 			Log.e("ABC", paramsL.toString());
 
-			testDrive = null;
+			saveResponse = null;
 			try {
 				String result = resturl.queryRESTurlONline(getActivity(),
 						"profile/format/json",
@@ -384,14 +383,14 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 				if (result != null) {
 					JSONObject jsonObject = new JSONObject(result);					
 					if (jsonObject != null) {
-						// testDrive is assigned only when a JSON reply was parsed. Otherwise it
+						// saveResponse is assigned only when a JSON reply was parsed. Otherwise it
 						// stays null, and onPostExecute shows the network message.
-						testDrive = new TestDriveBook();
+						saveResponse = new TestDriveBook();
 						if (jsonObject.getString("status").equals("success")) {
-							testDrive.setStatus(jsonObject.getString("status"));
+							saveResponse.setStatus(jsonObject.getString("status"));
 						} else {
-							testDrive.setStatus(jsonObject.getString("status"));
-							testDrive.setErrors(jsonObject.getString("errors"));	
+							saveResponse.setStatus(jsonObject.getString("status"));
+							saveResponse.setErrors(jsonObject.getString("errors"));	
 						}
 					}
 				}								
@@ -406,10 +405,10 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
 			try {				
-				if (testDrive == null) {
+				if (saveResponse == null) {
 					Toast.makeText(getActivity(), "NETWORK NOT AVAILABLE",
 							Toast.LENGTH_SHORT).show();
-				} else if (testDrive.getStatus().equals("success")) {
+				} else if (saveResponse.getStatus().equals("success")) {
 					String userName = ((EditText) rootView.findViewById(R.id.edt_profile_name)).getText().toString();
 					String mobileNumber = ((EditText) rootView.findViewById(R.id.edt_profile_mobile)).getText().toString();
 					Toast.makeText(getActivity(), "Profile Updated Successfully" ,200).show();					
@@ -430,7 +429,7 @@ public class Profile extends ChildFragments implements View.OnClickListener, Vie
 					// Leaves the profile screen once the save has been committed.
 					getFragmentManager().popBackStack();
 				} else {
-					Toast.makeText(getActivity(), testDrive.getErrors() ,200).show();
+					Toast.makeText(getActivity(), saveResponse.getErrors() ,200).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
