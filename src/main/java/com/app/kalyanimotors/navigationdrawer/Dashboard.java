@@ -902,9 +902,9 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 			// If another row's grid is open, the first tap only collapses it, and a second tap is
 			// needed to expand this one.
 			if (grid_row3.getVisibility() == View.VISIBLE) {
-				animateView(grid_row3, 1,curent ,currentHeight);
+				animateView(grid_row3, ExpandCollapseAnimation.COLLAPSE,curent ,currentHeight);
 			}else if (grid_row2.getVisibility() == View.VISIBLE) {
-				animateView(grid_row2, 1,curent ,currentHeight);
+				animateView(grid_row2, ExpandCollapseAnimation.COLLAPSE,curent ,currentHeight);
 			}
 			else if(grid_row1.getVisibility() == View.GONE){
 				margin = width/4;
@@ -913,12 +913,12 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 				functinality24_7();
 				curent ="24_7";
 				currentHeight =155;
-				animateView(grid_row1, 0,"24_7" ,155);
+				animateView(grid_row1, ExpandCollapseAnimation.EXPAND,"24_7" ,155);
 				edit = myAppPreference.edit();
 				edit.putString("OPENVIEW","24*7");
 				edit.commit();
 			}else {
-				animateView(grid_row1, 1,"24_7" ,155);
+				animateView(grid_row1, ExpandCollapseAnimation.COLLAPSE,"24_7" ,155);
 			}
 			break;
 
@@ -933,9 +933,9 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 		case R.id.img_sales:
 
 			if (grid_row3.getVisibility() == View.VISIBLE) {
-				animateView(grid_row3, 1,curent ,currentHeight);
+				animateView(grid_row3, ExpandCollapseAnimation.COLLAPSE,curent ,currentHeight);
 			}else if (grid_row2.getVisibility() == View.VISIBLE) {
-				animateView(grid_row2, 1,curent ,currentHeight);
+				animateView(grid_row2, ExpandCollapseAnimation.COLLAPSE,curent ,currentHeight);
 			} else {
 				// parent picks the grid that onAnimationEnd may scroll. It is set only in the
 				// sales, services and profile branches.
@@ -949,12 +949,12 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 					functinalitySales();
 					curent ="sales";
 					currentHeight =307;
-					animateView(grid_row1, 0,"sales" ,307);
+					animateView(grid_row1, ExpandCollapseAnimation.EXPAND,"sales" ,307);
 					edit = myAppPreference.edit();
 					edit.putString("OPENVIEW","OPEN SALES");
 					edit.commit();
 				} else {
-					animateView(grid_row1, 1,"sales" ,307);
+					animateView(grid_row1, ExpandCollapseAnimation.COLLAPSE,"sales" ,307);
 				}
 			}
 			break;
@@ -962,9 +962,9 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 		case R.id.img_service:
 
 			if (grid_row3.getVisibility() == View.VISIBLE) {
-				animateView(grid_row3, 1,curent ,currentHeight);
+				animateView(grid_row3, ExpandCollapseAnimation.COLLAPSE,curent ,currentHeight);
 			}else if (grid_row2.getVisibility() == View.VISIBLE) {
-				animateView(grid_row2, 1,curent ,currentHeight);
+				animateView(grid_row2, ExpandCollapseAnimation.COLLAPSE,curent ,currentHeight);
 			} else {
 				parent = grid_row1;
 				if (grid_row1.getVisibility() == View.GONE) {
@@ -978,13 +978,13 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 					curent ="service";
 					currentHeight =349;
 					
-					animateView(grid_row1, 0,"service" ,349);
+					animateView(grid_row1, ExpandCollapseAnimation.EXPAND,"service" ,349);
 
 					edit = myAppPreference.edit();
 					edit.putString("OPENVIEW","OPEN SERVICE");
 					edit.commit();
 				} else {
-					animateView(grid_row1, 1,"service" ,349);
+					animateView(grid_row1, ExpandCollapseAnimation.COLLAPSE,"service" ,349);
 				}
 			}
 			break;
@@ -992,9 +992,9 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 		case R.id.img_finance:
 
 			if (grid_row3.getVisibility() == View.VISIBLE) {
-				animateView(grid_row3, 1,curent ,currentHeight);
+				animateView(grid_row3, ExpandCollapseAnimation.COLLAPSE,curent ,currentHeight);
 			}else if (grid_row1.getVisibility() == View.VISIBLE) {
-				animateView(grid_row1, 1,curent ,currentHeight);
+				animateView(grid_row1, ExpandCollapseAnimation.COLLAPSE,curent ,currentHeight);
 			} else {
 				if (grid_row2.getVisibility() == View.GONE) {
 					margin = width/4;
@@ -1003,12 +1003,12 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 					functinalityFinance();
 					curent ="finance";
 					currentHeight =197;
-					animateView(grid_row2, 0,"finance" ,197);
+					animateView(grid_row2, ExpandCollapseAnimation.EXPAND,"finance" ,197);
 					edit = myAppPreference.edit();
 					edit.putString("OPENVIEW","OPEN FINANCE");
 					edit.commit();
 				} else {
-					animateView(grid_row2, 1,"finance" ,197);
+					animateView(grid_row2, ExpandCollapseAnimation.COLLAPSE,"finance" ,197);
 				}
 			}
 			break;
@@ -1031,9 +1031,9 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 			if (myAppPreference.getBoolean("loginFirstTime", false)) {
 
 				if (grid_row3.getVisibility() == View.VISIBLE) {
-					animateView(grid_row3, 1,curent ,currentHeight);
+					animateView(grid_row3, ExpandCollapseAnimation.COLLAPSE,curent ,currentHeight);
 				}else if (grid_row1.getVisibility() == View.VISIBLE) {
-					animateView(grid_row1, 1,curent ,currentHeight);
+					animateView(grid_row1, ExpandCollapseAnimation.COLLAPSE,curent ,currentHeight);
 				} else {
 					parent = grid_row2;
 					if (grid_row2.getVisibility() == View.GONE) {
@@ -1043,12 +1043,12 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 						functinalityProfile();
 						curent ="profile";
 						currentHeight =155;
-						animateView(grid_row2, 0,"profile" ,155);
+						animateView(grid_row2, ExpandCollapseAnimation.EXPAND,"profile" ,155);
 						edit = myAppPreference.edit();
 						edit.putString("OPENVIEW", "OPEN PROFILE");
 						edit.commit();
 					} else {
-						animateView(grid_row2, 1,"profile" ,155);
+						animateView(grid_row2, ExpandCollapseAnimation.COLLAPSE,"profile" ,155);
 					}
 				}
 			}else{
@@ -1081,10 +1081,10 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 			break;
 		case R.id.img_follow_us:
 			if (grid_row1.getVisibility() == View.VISIBLE) {
-				animateView(grid_row1, 1,curent ,currentHeight);
+				animateView(grid_row1, ExpandCollapseAnimation.COLLAPSE,curent ,currentHeight);
 
 			} else if (grid_row2.getVisibility() == View.VISIBLE) {
-				animateView(grid_row2, 1,curent ,currentHeight);
+				animateView(grid_row2, ExpandCollapseAnimation.COLLAPSE,curent ,currentHeight);
 			} else {
 				if (grid_row3.getVisibility() == View.GONE) {
 					margin = width/4;
@@ -1093,7 +1093,7 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 					functinalityFollow();
 					curent ="follow";
 					currentHeight =132;
-					animateView(grid_row3, 0,"follow" ,132);
+					animateView(grid_row3, ExpandCollapseAnimation.EXPAND,"follow" ,132);
 					// Posted so the scroll to the bottom runs after the expanding row has been
 					// laid out.
 					scroll_dashboard.post(new Runnable() {
@@ -1105,7 +1105,7 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 					});
 
 				} else {
-					animateView(grid_row3, 1,"follow" ,132);
+					animateView(grid_row3, ExpandCollapseAnimation.COLLAPSE,"follow" ,132);
 				}
 			}
 			break;
@@ -1157,7 +1157,7 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 			@Override
 			public void onAnimationStart(Animation animation) {
 				// The arrow appears as an expand starts and disappears only after a collapse ends.
-				if (type == 0) {
+				if (type == ExpandCollapseAnimation.EXPAND) {
 				if(value.equals("profile")||value.equals("finance")){
 						img_arrow_row2.setVisibility(View.VISIBLE);
 					}
@@ -1170,7 +1170,7 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 			}
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				if (type == 0) {
+				if (type == ExpandCollapseAnimation.EXPAND) {
 					// Scrolls after an expand only when parent is a GridView. parent starts null,
 					// so nothing scrolls until a sales, services or profile tap has set it.
 					if (parent instanceof GridView) {
@@ -1189,7 +1189,7 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 						}
 					}
 				}
-				if (type == 1) {
+				if (type == ExpandCollapseAnimation.COLLAPSE) {
 					if(value.equals("profile")||value.equals("finance")){
 						img_arrow_row2.setVisibility(View.GONE);
 					}
