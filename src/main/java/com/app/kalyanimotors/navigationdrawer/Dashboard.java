@@ -1312,10 +1312,10 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 						"kalyanisynnew/format/json", "post", paramsL);
 				// A null result or a parse failure leaves newDetails unchanged.
 				if (result != null) {
-					JSONArray jsonObject = new JSONArray(result);
-					if (jsonObject != null) {
+					JSONArray jsonArray = new JSONArray(result);
+					if (jsonArray != null) {
 						newDetails = (NewCarsFeedDetails) Parser
-								.parseUpdateTableSync(jsonObject);
+								.parseUpdateTableSync(jsonArray);
 					}
 				}
 			} catch (Exception e) {
