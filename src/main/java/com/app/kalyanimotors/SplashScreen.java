@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Launch screen that runs a one-time database step, sets the display flag i, and after about two
+ * Launch screen that runs a one-time database step, sets dpiLevel, and after about two
  * seconds resets per-session flags and opens SliderView.
  */
 public class SplashScreen extends Activity {
@@ -39,7 +39,7 @@ public class SplashScreen extends Activity {
 	public static boolean app_entered = false;
 	private static int SPLASH_TIME_OUT = 3000;
 	public static ArrayList<Weather> list_wether=new ArrayList<Weather>();
-	public static int i=0;
+	public static int dpiLevel=0;
 	GPSTracker gps;
 	private DatabaseAdapter myDb;
 	private DbHandler myDb_mycars;
@@ -87,12 +87,12 @@ public class SplashScreen extends Activity {
 		float x = (dm.xdpi);
 		float y = dm.ydpi;
 		System.out.println("densiti px"+x+"YDPI"+y);
-		// i is public static, so the value holds for the process: 5 when horizontal dpi exceeds
+		// dpiLevel is public static, so it holds for the process: 5 when horizontal dpi exceeds
 		// 236, else 0.
 		if(x>236.0f){
-			i=5;
+			dpiLevel=5;
 		}else{
-			i=0;
+			dpiLevel=0;
 		}
 
 		// Waits 20 steps of 100 ms, which is 2000 ms in total.

@@ -54,32 +54,32 @@ public class ExpandCollapseAnimation extends Animation {
             if (mType == EXPAND) {
                 // A null value throws here on every expand frame.
                 if (value.equals("service")) {
-                    if (SplashScreen.i == 0) {
-                        System.out.println("i value" + SplashScreen.i);
+                    if (SplashScreen.dpiLevel == 0) {
+                        System.out.println("i value" + SplashScreen.dpiLevel);
                         // Example: height 200 runs the margin from -160 toward 40, then the final
                         // frame snaps it to 0.
                         mLayoutParams.bottomMargin = -(mEndHeight - 40) + (int) (mEndHeight * interpolatedTime);
                     } else {
-                        System.out.println("i value" + SplashScreen.i);
+                        System.out.println("i value" + SplashScreen.dpiLevel);
                         mLayoutParams.bottomMargin = -(mEndHeight - 40) + (int) (mEndHeight * interpolatedTime);
                     }
 
                 } else if (value.equals("sales")) {
-                    if (SplashScreen.i == 0) {
-                        System.out.println("i value" + SplashScreen.i);
+                    if (SplashScreen.dpiLevel == 0) {
+                        System.out.println("i value" + SplashScreen.dpiLevel);
                         mLayoutParams.bottomMargin = -(mEndHeight - 40) + (int) (mEndHeight * interpolatedTime);
                     } else {
-                        System.out.println("i value" + SplashScreen.i);
+                        System.out.println("i value" + SplashScreen.dpiLevel);
                         mLayoutParams.bottomMargin = -(mEndHeight - 40) + (int) (mEndHeight * interpolatedTime);
                     }
                 } else if (value.equals("profile")) {
-                    if (SplashScreen.i == 0) {
-                        System.out.println("i value" + SplashScreen.i);
+                    if (SplashScreen.dpiLevel == 0) {
+                        System.out.println("i value" + SplashScreen.dpiLevel);
                         // With height 200 this starts at -165, and the branch below starts at
                         // -180.
                         mLayoutParams.bottomMargin = -(mEndHeight - 35) + (int) (mEndHeight * interpolatedTime);
                     } else {
-                        System.out.println("i value" + SplashScreen.i);
+                        System.out.println("i value" + SplashScreen.dpiLevel);
                         mLayoutParams.bottomMargin = -(mEndHeight - 20) + (int) (mEndHeight * interpolatedTime);
                     }
                 } else if (value.equals("finance")) {
