@@ -83,7 +83,7 @@ public class SplashScreen extends Activity {
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int densityDpi = (int)(dm.densityDpi);
+		int densityDpi = dm.densityDpi;
 		float x = (dm.xdpi);
 		float y = dm.ydpi;
 		System.out.println("densiti px"+x+"YDPI"+y);
