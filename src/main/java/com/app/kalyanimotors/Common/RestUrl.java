@@ -120,12 +120,10 @@ public class RestUrl {
 	public void toWriteinLocalFile(Activity activity,
 			String result, String FileName) {
 
-		Activity activitywrite = activity;
-
 		byte[] bRay = (result.getBytes());
 
 		try {
-			FileOutputStream fos = activitywrite.getApplicationContext().openFileOutput(FileName,
+			FileOutputStream fos = activity.getApplicationContext().openFileOutput(FileName,
 					Context.MODE_PRIVATE);
 			fos.write(bRay);
 			fos.flush();
@@ -136,11 +134,10 @@ public class RestUrl {
 		}
 	}
 
-	public String toreadLocalFile(Activity activityread,
+	public String toreadLocalFile(Activity activity,
 			String Filename) {
 
 		String nullJsonArray = "No File Found";
-		Activity activity = activityread;
 
 		try {
 			FileInputStream in = activity.getApplicationContext().openFileInput(Filename);
