@@ -8,16 +8,16 @@ import com.app.kalyanimotors.bean.Tips;
 
 public interface AdapterInterface {
 
-	public void setadaptertitle(String string);
+	public void setadaptertitle(String title);
 
-	public void setadaptertitle(String string, Mileage string2);
+	public void setadaptertitle(String title, Mileage mileage);
 
-	public void setadaptertitle(String string, AlertDetail string2);
+	public void setadaptertitle(String title, AlertDetail alert);
 
-	public void setadaptertitle(String string, MyCarDetails string2);
+	public void setadaptertitle(String title, MyCarDetails carDetails);
 
-	public void setadaptertitle(String string, AstroObj string2);
+	public void setadaptertitle(String title, AstroObj astro);
 
-	public void setadaptertitle(String string, Tips string2);
+	public void setadaptertitle(String title, Tips tips);
 
 }

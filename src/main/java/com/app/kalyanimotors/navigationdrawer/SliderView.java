@@ -72,8 +72,8 @@ public class SliderView extends ParentFragmentActivity implements AdapterInterfa
 	}
 
 	@Override
-	public void setadaptertitle(String string) {
-		switch (string) {
+	public void setadaptertitle(String title) {
+		switch (title) {
 		case "Refresh":
 			// Back to a new home screen, which reads the login state and badges again.
 			getSupportFragmentManager().popBackStack(null,
@@ -114,44 +114,44 @@ public class SliderView extends ParentFragmentActivity implements AdapterInterfa
 	}
 
 	@Override
-	public void setadaptertitle(String string, Mileage string2) {
-		switch (string) {
+	public void setadaptertitle(String title, Mileage mileage) {
+		switch (title) {
 		case "Edit Mileage Form":
-			show(EditMileageDetails.newInstance(string2), true);
+			show(EditMileageDetails.newInstance(mileage), true);
 			break;
 		}
 	}
 
 	@Override
-	public void setadaptertitle(String string, AlertDetail string2) {
-		switch (string) {
-		case "services": show(ServiceQuestions.newInstance(string2), true); break;
-		case "sales": show(SalesQuestion.newInstance(string2), true); break;
-		case "AllAlerts": show(AllAlerts.newInstance(string2), true); break;
+	public void setadaptertitle(String title, AlertDetail alert) {
+		switch (title) {
+		case "services": show(ServiceQuestions.newInstance(alert), true); break;
+		case "sales": show(SalesQuestion.newInstance(alert), true); break;
+		case "AllAlerts": show(AllAlerts.newInstance(alert), true); break;
 		}
 	}
 
 	@Override
-	public void setadaptertitle(String string, MyCarDetails string2) {
-		switch (string) {
+	public void setadaptertitle(String title, MyCarDetails carDetails) {
+		switch (title) {
 		case "MyCarDetailView":
-			show(EditMyCarDetails.newInstance(string2), true);
+			show(EditMyCarDetails.newInstance(carDetails), true);
 			break;
 		}
 	}
 
 	@Override
-	public void setadaptertitle(String string, AstroObj string2) {
-		switch (string) {
-		case "AstroDetail": show(AstroDetail.newInstance(string2), true); break;
+	public void setadaptertitle(String title, AstroObj astro) {
+		switch (title) {
+		case "AstroDetail": show(AstroDetail.newInstance(astro), true); break;
 		}
 	}
 
 	@Override
-	public void setadaptertitle(String string, Tips string2) {
-		switch (string) {
-		case "TipsDetail": show(TipsDetailFragment.newInstance(string2), true); break;
-		case "AutoNewsDetail": show(AutoNewsDetail.newInstance(string2), true); break;
+	public void setadaptertitle(String title, Tips tips) {
+		switch (title) {
+		case "TipsDetail": show(TipsDetailFragment.newInstance(tips), true); break;
+		case "AutoNewsDetail": show(AutoNewsDetail.newInstance(tips), true); break;
 		}
 	}
 }
