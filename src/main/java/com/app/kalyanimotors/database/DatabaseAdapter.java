@@ -351,11 +351,11 @@ public class DatabaseAdapter {
 
 	//km_variants
 
-	private void insertTable_km_variants(String sql_km_model,
+	private void insertTable_km_variants(String sql_km_variants,
 			ArrayList<HashMap> list_km_variants) {
 		try{
 			mDb.beginTransaction();
-			SQLiteStatement statement1= mDb.compileStatement(sql_km_model);
+			SQLiteStatement statement1= mDb.compileStatement(sql_km_variants);
 			for(int i=0;i<list_km_variants.size();i++){
 				statement1.clearBindings();
 				statement1.bindLong(1, Integer.parseInt((String) list_km_variants.get(i).get("id")));
