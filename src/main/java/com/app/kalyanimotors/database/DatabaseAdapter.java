@@ -89,19 +89,19 @@ public class DatabaseAdapter {
 
 	/** insert details into table */
 
-	public void insertAllTableDetails(NewCarsFeedDetails list_newcarsSync) {
-		ArrayList<HashMap> list_car_to_specification=list_newcarsSync.getkm_car_to_specification_list();
-		ArrayList<HashMap> km_car_header_labels=list_newcarsSync.getlistkm_car_header_labels();
-		ArrayList<HashMap> list_km_car=list_newcarsSync.getlist_km_car();
-		ArrayList<HashMap> list_km_model=list_newcarsSync.getlist_km_model();
-		ArrayList<HashMap> list_km_variants=list_newcarsSync.getlist_km_variants();
-		ArrayList<HashMap> list_km_car_headers= list_newcarsSync.getlist_km_car_headers();
-		ArrayList<HashMap> list_km_fuels= list_newcarsSync.getlist_km_fuels();
-		ArrayList<HashMap>list_km_label_to_model= list_newcarsSync.getlist_km_label_to_model();
-		ArrayList<HashMap>list_km_galeries= list_newcarsSync.getlist_km_galeries();
-		ArrayList<HashMap>list_km_showrooms= list_newcarsSync.getlist_km_showrooms();
-		ArrayList<HashMap>list_km_showroom_contact= list_newcarsSync.getlist_km_showroom_contact();
-		ArrayList<HashMap>list_km_used_cars=list_newcarsSync.getlist_km_used_cars();
+	public void insertAllTableDetails(NewCarsFeedDetails newDetails) {
+		ArrayList<HashMap> list_car_to_specification=newDetails.getkm_car_to_specification_list();
+		ArrayList<HashMap> km_car_header_labels=newDetails.getlistkm_car_header_labels();
+		ArrayList<HashMap> list_km_car=newDetails.getlist_km_car();
+		ArrayList<HashMap> list_km_model=newDetails.getlist_km_model();
+		ArrayList<HashMap> list_km_variants=newDetails.getlist_km_variants();
+		ArrayList<HashMap> list_km_car_headers= newDetails.getlist_km_car_headers();
+		ArrayList<HashMap> list_km_fuels= newDetails.getlist_km_fuels();
+		ArrayList<HashMap>list_km_label_to_model= newDetails.getlist_km_label_to_model();
+		ArrayList<HashMap>list_km_galeries= newDetails.getlist_km_galeries();
+		ArrayList<HashMap>list_km_showrooms= newDetails.getlist_km_showrooms();
+		ArrayList<HashMap>list_km_showroom_contact= newDetails.getlist_km_showroom_contact();
+		ArrayList<HashMap>list_km_used_cars=newDetails.getlist_km_used_cars();
 		// No INSERT lists its columns. The number of placeholders must equal the table's column
 		// count, and each insertTable_ method must bind values in the table's column order. OR
 		// REPLACE replaces a row that clashes on a unique key, so applying the same feed twice
