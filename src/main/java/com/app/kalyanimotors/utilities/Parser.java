@@ -253,8 +253,7 @@ public class Parser {
 	 */
 	public static Object parseUpdateTableSync(JSONArray jarray) {
 
-		// In this method this list collects km_car_to_specification rows.
-		ArrayList<HashMap> list_newcarsSync = new ArrayList<HashMap>();
+		ArrayList<HashMap> list_km_car_to_specification = new ArrayList<HashMap>();
 
 		ArrayList<HashMap> list_km_car_header_labels = new ArrayList<HashMap>();
 		ArrayList<HashMap> list_km_car = new ArrayList<HashMap>();
@@ -268,7 +267,7 @@ public class Parser {
 		ArrayList<HashMap> list_km_showroom_contact = new ArrayList<HashMap>();
 		ArrayList<HashMap> list_km_used_cars = new ArrayList<HashMap>();
 
-		list_newcarsSync.clear();
+		list_km_car_to_specification.clear();
 		list_km_car_header_labels.clear();
 		list_km_car.clear();
 		list_km_model.clear();
@@ -650,10 +649,10 @@ public class Parser {
 											json_new_temp_obj
 													.getString("modified_on"));
 
-							list_newcarsSync.add(temp_new_map);
+							list_km_car_to_specification.add(temp_new_map);
 
 						}
-						newCarfeed.setkm_car_to_specification_list(list_newcarsSync);
+						newCarfeed.setkm_car_to_specification_list(list_km_car_to_specification);
 
 					}
 					if (jsonindex.getString("table").equals("km_label_to_model")) {
