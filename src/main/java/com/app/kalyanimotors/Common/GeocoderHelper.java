@@ -37,13 +37,13 @@ public class GeocoderHelper {
 
 				// Only look the postal code up when none is cached yet
 				if (pincode == null || pincode.equals("")) {
-					return fetchCityNameUsingGoogleMap();
+					return fetchPostalCodeUsingGoogleMap();
 				}
 
 				return pincode;
 			}
 
-			private String fetchCityNameUsingGoogleMap() {
+			private String fetchPostalCodeUsingGoogleMap() {
 				final String address = "http://maps.googleapis.com/maps/api/geocode/json?latlng="
 						+ location.getLatitude()
 						+ ","
@@ -76,34 +76,34 @@ public class GeocoderHelper {
 									final JSONArray types = component
 											.getJSONArray("types");
 								
-									String cityName = "";
+									String postalCode = "";
 									for (int k = 0; k < types.length(); ++k) {
 										
 										if ("postal_code".equals(types
 												.getString(k))) {
 										
-											if (cityName == null
-													|| cityName.equals("")) {
+											if (postalCode == null
+													|| postalCode.equals("")) {
 												
 												if (component
 														.has("long_name")) {
 											     
-													cityName = component
+													postalCode = component
 															.getString("long_name");
 													System.out.println("abc"
-															+ cityName.toString());
+															+ postalCode.toString());
 												} else if (component
 														.has("short_name")) {
-													cityName = component
+													postalCode = component
 															.getString("short_name");
 												}
 											}
 										}
 									}
 
-									if (cityName != null
-											&& !cityName.equals("")) {
-										return cityName;
+									if (postalCode != null
+											&& !postalCode.equals("")) {
+										return postalCode;
 									}
 								}
 							}
@@ -117,10 +117,10 @@ public class GeocoderHelper {
 			}
 
 			@Override
-			protected void onPostExecute(final String city) {
+			protected void onPostExecute(final String postalCode) {
 				running = false;
-				if (city != null) {
-					pincode = city;
+				if (postalCode != null) {
+					pincode = postalCode;
 					Log.i("GeocoderHelper", pincode);
 
 				}
