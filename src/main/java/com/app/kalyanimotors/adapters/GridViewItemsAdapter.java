@@ -55,7 +55,6 @@ public class GridViewItemsAdapter extends BaseAdapter {
         // on either.
         if (convertView == null) {
 
-            grid = new View(mContext);
             grid = inflater.inflate(R.layout.snippet_home_grid_row, null);
         } else {
             grid = convertView;

@@ -1211,7 +1211,6 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 	 * A new adapter is made on every call, and the adapter field always points to the latest one.
 	 */
 	private void setDataToGridView(ExpandableHeightGridView g_view,ArrayList<GridViewItems> list) {
-		adapter = null;
 		adapter = new GridViewItemsAdapter(getActivity(),list);
 		g_view.setAdapter(adapter);
 		g_view.setExpanded(true);
