@@ -1,5 +1,6 @@
 package com.app.kalyanimotors.navigationdrawer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class AddCarDetail extends ChildFragments implements
 		rootView = inflater.inflate(R.layout.fragment_mycars_form, container,
 				false);
 		myAppPreference = getActivity().getSharedPreferences(
-				"APPLIACATION_PREFERENCE", 0);
+				"APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
 		resturl = new RestUrl();
 		init(rootView);
 		functionalities();
@@ -184,15 +185,15 @@ public class AddCarDetail extends ChildFragments implements
 				selectYear = edt_purchaseDate.getText().toString();
 				
 				if (edt_regno.getText().toString().length() < 7) {
-					Toast.makeText(getActivity(), "Please Enter Registration No" , 0).show();
+					Toast.makeText(getActivity(), "Please Enter Registration No" , Toast.LENGTH_SHORT).show();
 				} else if (selected_model.equals("Select Model")){
-					Toast.makeText(getActivity(), "Please Select Model" , 0).show();
+					Toast.makeText(getActivity(), "Please Select Model" , Toast.LENGTH_SHORT).show();
 				} else if (selected_fuel.equals("Select Fuel Type")){
-					Toast.makeText(getActivity(), "Please Select Fuel Type" , 0).show();
+					Toast.makeText(getActivity(), "Please Select Fuel Type" , Toast.LENGTH_SHORT).show();
 				} else if (selectYear.length() < 3){
-					Toast.makeText(getActivity(), "Please Select Year" , 0).show();
+					Toast.makeText(getActivity(), "Please Select Year" , Toast.LENGTH_SHORT).show();
 				} else if (edt_iexpiryDate.getText().toString().length() < 3){
-					Toast.makeText(getActivity(), "Please Select Expiry Date", 0).show();
+					Toast.makeText(getActivity(), "Please Select Expiry Date", Toast.LENGTH_SHORT).show();
 				}else {
 					myDb= new DbHandler(getActivity());
 					myDb.open();
@@ -209,7 +210,7 @@ public class AddCarDetail extends ChildFragments implements
 							getFragmentManager().popBackStack();
 						}
 					} else {
-						Toast.makeText(getActivity(), "Registration number already exists, Please enter new one", 0).show();
+						Toast.makeText(getActivity(), "Registration number already exists, Please enter new one", Toast.LENGTH_SHORT).show();
 					}
 				}	
 				break;

@@ -1,5 +1,6 @@
 package com.app.kalyanimotors.navigationdrawer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class MileageList extends ChildFragments implements View.OnClickListener{
 		rootView = inflater.inflate(R.layout.fragment_mileage_wallet_list,
 				container, false);
 
-		myAppPreference = getActivity().getSharedPreferences("APPLIACATION_PREFERENCE", 0);
+		myAppPreference = getActivity().getSharedPreferences("APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
 
 		myDb = new DbHandler(getActivity());
 

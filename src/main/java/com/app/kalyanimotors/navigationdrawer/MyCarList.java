@@ -1,5 +1,6 @@
 package com.app.kalyanimotors.navigationdrawer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class MyCarList extends ChildFragments implements View.OnClickListener {
 		rootView = inflater.inflate(R.layout.fragment_mycarlist, container,
 				false);
 		myAppPreference = getActivity().getSharedPreferences(
-				"APPLIACATION_PREFERENCE", 0);
+				"APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
 		
 		myDb_mycar = new DbHandler(getActivity());
 		init(rootView);
