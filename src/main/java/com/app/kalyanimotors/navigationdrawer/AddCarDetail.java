@@ -47,7 +47,7 @@ public class AddCarDetail extends ChildFragments implements
 	/*
 	 * * variable declaration for picker's
 	 */
-	DialogFragment picker, picker1;
+	DialogFragment expiryPicker, purchasePicker;
 	View rootView;
 	/*
 	 *  * variable declaration for EditTexts
@@ -141,13 +141,13 @@ public class AddCarDetail extends ChildFragments implements
 
 	public void setDated(String string) {
 		// The date goes to whichever picker is currently open
-		if (picker != null) {
+		if (expiryPicker != null) {
 			edt_iexpiryDate.setText(string);
-			picker = null;
+			expiryPicker = null;
 		}
-		if (picker1 != null) {
+		if (purchasePicker != null) {
 			edt_purchaseDate.setText(string);
-			picker1 = null;
+			purchasePicker = null;
 		}
 	}
 
@@ -156,14 +156,14 @@ public class AddCarDetail extends ChildFragments implements
 
 		switch (v.getId()) {
 		case R.id.edt_addCar_dateOFPurchase:
-			picker = null;
-			picker1 = new DatePickerFragment();
-			picker1.show(getFragmentManager(), "datePicker");
+			expiryPicker = null;
+			purchasePicker = new DatePickerFragment();
+			purchasePicker.show(getFragmentManager(), "datePicker");
 			break;
 		case R.id.edt_addCar_expdate:
-			picker1 = null;
-			picker = new DatePickerFragment();
-			picker.show(getFragmentManager(), "datePicker");
+			purchasePicker = null;
+			expiryPicker = new DatePickerFragment();
+			expiryPicker.show(getFragmentManager(), "datePicker");
 			break;
 		case R.id.edt_addCar_chassis:
 			scroll_addaCar.post(new Runnable() {
@@ -225,14 +225,14 @@ public class AddCarDetail extends ChildFragments implements
 		if(hasFocus){
 		switch (v.getId()) {
 		case R.id.edt_addCar_dateOFPurchase:
-				picker = null;
-				picker1 = new DatePickerFragment();
-				picker1.show(getFragmentManager(), "datePicker");
+				expiryPicker = null;
+				purchasePicker = new DatePickerFragment();
+				purchasePicker.show(getFragmentManager(), "datePicker");
 			break;
 		case R.id.edt_addCar_expdate:
-				picker1 = null;
-				picker = new DatePickerFragment();
-				picker.show(getFragmentManager(), "datePicker");
+				purchasePicker = null;
+				expiryPicker = new DatePickerFragment();
+				expiryPicker.show(getFragmentManager(), "datePicker");
 			break;
 		case R.id.edt_addCar_chassis:
 			scroll_addaCar.post(new Runnable() {
