@@ -96,15 +96,15 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 		myDb = new DbHandler(getActivity());
 		System.err.println("user id" + myAppPreference.getString("userId", ""));
 		myDb.open();
-		ArrayList<MyCarDetails> mileageDetails = myDb.getMyCarList(myAppPreference.getString("userId", ""));
+		ArrayList<MyCarDetails> carList = myDb.getMyCarList(myAppPreference.getString("userId", ""));
 		myDb.close();
         int i = 0;
-		for (i = 0; i < mileageDetails.size(); i++) {
+		for (i = 0; i < carList.size(); i++) {
 			System.out.println(myAppPreference.getString("userId", ""));
 			// Only cars whose trimmed user id matches the stored user are kept.
-			if (mileageDetails.get(i).getUserid().trim()
+			if (carList.get(i).getUserid().trim()
 					.equals(myAppPreference.getString("userId", "").trim())) {
-				myCarDetails.add(mileageDetails.get(i));
+				myCarDetails.add(carList.get(i));
 			}
 		}
 
@@ -145,8 +145,8 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 		}
 		// The stored actual mileage must parse as a float. Otherwise a NumberFormatException
 		// leaves onCreateView before the views are filled.
-		float fuelValue = Float.parseFloat(mile.getActualMileage());
-		System.out.println("fuel value" + fuelValue);
+		float mileageValue = Float.parseFloat(mile.getActualMileage());
+		System.out.println("fuel value" + mileageValue);
 		// "false" makes the record editable. "true" shows it read-only with a delete button. Any
 		// other value shows neither set of controls.
 		String EnableViews = mile.getDelete();

@@ -109,14 +109,14 @@ public class MileageList extends ChildFragments implements View.OnClickListener{
 		list_mileageDetails.clear();
 
 		myDb.open();
-		ArrayList<Mileage> list_mileageDetails1 = myDb.getMileageList(myAppPreference.getString("userId", ""));
+		ArrayList<Mileage> storedMileage = myDb.getMileageList(myAppPreference.getString("userId", ""));
 		myDb.close();
 
 		// Only rows whose trimmed userId matches the stored userId are kept. Surrounding spaces on
 		// either side are ignored.
-		for(int i=0;i<list_mileageDetails1.size();i++){
-			if(list_mileageDetails1.get(i).getUserId().trim().equals(myAppPreference.getString("userId","").trim())){
-				list_mileageDetails.add(list_mileageDetails1.get(i));
+		for(int i=0;i<storedMileage.size();i++){
+			if(storedMileage.get(i).getUserId().trim().equals(myAppPreference.getString("userId","").trim())){
+				list_mileageDetails.add(storedMileage.get(i));
 			}
 		}
 		System.err.println("sdnnnnnnnnnnnnnnd"+list_mileageDetails.size());

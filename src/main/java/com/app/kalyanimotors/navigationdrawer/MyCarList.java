@@ -83,20 +83,20 @@ public class MyCarList extends ChildFragments implements View.OnClickListener {
 				myDb.open();
 				System.err.println("user id"
 						+ myAppPreference.getString("userId", ""));
-				ArrayList<MyCarDetails> list_mileageDetails1 = myDb
+				ArrayList<MyCarDetails> storedCars = myDb
 						.getMyCarList(myAppPreference.getString(
 								"userId", ""));
 				myDb.close();
-				for (int i = 0; i < list_mileageDetails1.size(); i++) {
+				for (int i = 0; i < storedCars.size(); i++) {
 					System.out.println(myAppPreference.getString(
 							"userId", ""));
 					// The rows are filtered again by trimmed user id, so stored ids with
 					// surrounding spaces still match. A null user id on a row throws, and the
 					// outer catch then leaves the list unbound.
-					if ((list_mileageDetails1.get(i).getUserid().trim())
+					if ((storedCars.get(i).getUserid().trim())
 							.equals(myAppPreference.getString(
 									"userId", "").trim())) {
-						list_myCarDetails.add(list_mileageDetails1.get(i));
+						list_myCarDetails.add(storedCars.get(i));
 					}
 
 				}
@@ -133,17 +133,17 @@ public class MyCarList extends ChildFragments implements View.OnClickListener {
 					list_myCarDetails.clear();
 					myDb = new DbHandler(getActivity());
 					myDb.open();
-					ArrayList<MyCarDetails> list_mileageDetails1 = myDb
+					ArrayList<MyCarDetails> storedCars = myDb
 							.getMyCarList(myAppPreference.getString(
 									"userId", ""));
 					myDb.close();
-					for (int i = 0; i < list_mileageDetails1.size(); i++) {
+					for (int i = 0; i < storedCars.size(); i++) {
 						System.out.println(myAppPreference.getString(
 								"userId", ""));
-						if ((list_mileageDetails1.get(i).getUserid().trim())
+						if ((storedCars.get(i).getUserid().trim())
 								.equals(myAppPreference.getString(
 										"userId", "").trim())) {
-							list_myCarDetails.add(list_mileageDetails1.get(i));
+							list_myCarDetails.add(storedCars.get(i));
 						}
 
 					}
@@ -294,18 +294,18 @@ public class MyCarList extends ChildFragments implements View.OnClickListener {
 			try {
 				myDb = new DbHandler(getActivity());
 				myDb.open();
-				ArrayList<MyCarDetails> list_mileageDetails1 = myDb
+				ArrayList<MyCarDetails> storedCars = myDb
 						.getMyCarList(myAppPreference.getString(
 								"userId", ""));
 				myDb.close();
 				list_myCarDetails.clear();
-				for (int i = 0; i < list_mileageDetails1.size(); i++) {
+				for (int i = 0; i < storedCars.size(); i++) {
 					System.out.println(myAppPreference.getString(
 							"userId", ""));
-					if ((list_mileageDetails1.get(i).getUserid().trim())
+					if ((storedCars.get(i).getUserid().trim())
 							.equals(myAppPreference.getString(
 									"userId", "").trim())) {
-						list_myCarDetails.add(list_mileageDetails1.get(i));
+						list_myCarDetails.add(storedCars.get(i));
 					}
 
 				}
