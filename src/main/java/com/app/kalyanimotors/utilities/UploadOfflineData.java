@@ -84,17 +84,17 @@ public class UploadOfflineData {
 						}
 						
 						Log.e("ADD Mileage", paramsL.toString());
-						String resultelemets = null;
+						String result = null;
 						try {
-							resultelemets=resturl.queryRESTurlONline(context, "add_mileage_wallet/format/json", "post", paramsL);
-							Log.v("updating offline data","i value "+i+" " +resultelemets);
+							result=resturl.queryRESTurlONline(context, "add_mileage_wallet/format/json", "post", paramsL);
+							Log.v("updating offline data","i value "+i+" " +result);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						// the response is only evaluated when the request went through
-						if(resultelemets!=null){
+						if(result!=null){
 							try {
-								JSONObject jsonResponse=new JSONObject(resultelemets);
+								JSONObject jsonResponse=new JSONObject(result);
 								if(jsonResponse!=null && jsonResponse.getString("status").equals("success")){
 									db.open();
 									// Saves the server's id and sets the flag to "false", so later
@@ -151,10 +151,10 @@ public class UploadOfflineData {
 						}
 						
 						Log.e("ADD Mileage", paramsL.toString());
-						String resultelemets;
+						String result;
 						try {
-							resultelemets=resturl.queryRESTurlONline(context, "add_car/format/json", "post", paramsL);
-							Log.v("updating offline data","i value "+i+" " +resultelemets);
+							result=resturl.queryRESTurlONline(context, "add_car/format/json", "post", paramsL);
+							Log.v("updating offline data","i value "+i+" " +result);
 						} catch (Exception e) {
 							e.printStackTrace();
 							// A failed request skips only this row; it stays unsynced.
@@ -163,7 +163,7 @@ public class UploadOfflineData {
 						// Parse errors or a missing status or id are swallowed, leaving the row
 						// for the next run.
 						try {
-							JSONObject jsonResponse=new JSONObject(resultelemets);
+							JSONObject jsonResponse=new JSONObject(result);
 							if(jsonResponse!=null && jsonResponse.getString("status").equals("success")){
 								db.open();
 								db.updateMyCarDetails(id, carList.get(i).getRno().toString(), carList.get(i).getModel(),
