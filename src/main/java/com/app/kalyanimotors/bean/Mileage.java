@@ -108,11 +108,4 @@ public class Mileage implements Serializable {
     public void setUserId(String userId) {
         this.userId = userId;
     }
-
-    /**
-     * The mileage an upload sends: the actual mileage.
-     */
-    public String getMileageMessage() {
-        return actualMileage;
-    }
 }

@@ -74,7 +74,7 @@ public class UploadOfflineData {
 						paramsL.add(new BasicNameValuePair("end_reading", mileageList.get(i).getEnd()));
 						paramsL.add(new BasicNameValuePair("car_model", mileageList.get(i).getModel()));
 						paramsL.add(new BasicNameValuePair("fuel_qty", mileageList.get(i).getFuel()));
-						paramsL.add(new BasicNameValuePair("mileage", mileageList.get(i).getMileageMessage()));
+						paramsL.add(new BasicNameValuePair("mileage", mileageList.get(i).getActualMileage()));
 						paramsL.add(new BasicNameValuePair("kilometers", mileageList.get(i).getKms()));
 						paramsL.add(new BasicNameValuePair("userid", mileageList.get(i).getUserId()));
 						
@@ -101,7 +101,7 @@ public class UploadOfflineData {
 									// runs skip this row and later edits carry that id.
 									db.updateMileageDetails(id, mileageList.get(i).getDate(), mileageList.get(i).getModel(),
 											mileageList.get(i).getFuel(), mileageList.get(i).getKms(),
-											mileageList.get(i).getMileageMessage(), "", mileageList.get(i).getStart() , mileageList.get(i).getEnd()
+											mileageList.get(i).getActualMileage(), "", mileageList.get(i).getStart() , mileageList.get(i).getEnd()
 											, " ", mileageList.get(i).getUserId(), "false",jsonResponse.getString("id"));
 									db.close();
 								}
