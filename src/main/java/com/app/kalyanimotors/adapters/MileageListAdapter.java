@@ -68,8 +68,8 @@ public class MileageListAdapter extends BaseAdapter {
 
                 // The context must implement AdapterInterface. The "refresh" flag is committed
                 // after the navigation call returns.
-                Mileage t_bean = rowItems.get(position);
-                    ((AdapterInterface) context).setadaptertitle("Edit Mileage Form",t_bean);
+                Mileage mileage = rowItems.get(position);
+                    ((AdapterInterface) context).setadaptertitle("Edit Mileage Form",mileage);
                 edit = myAppPreference.edit();
                 edit.putBoolean("refresh", true);
                 edit.commit();

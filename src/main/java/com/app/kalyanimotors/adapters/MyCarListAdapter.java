@@ -62,8 +62,8 @@ public class MyCarListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                MyCarDetails t_bean = rowItems.get(position);
-                ((AdapterInterface) context).setadaptertitle("MyCarDetailView",t_bean);
+                MyCarDetails car = rowItems.get(position);
+                ((AdapterInterface) context).setadaptertitle("MyCarDetailView",car);
                 // The shared "refresh" flag is set to true after setadaptertitle has been called.
                 edit = myAppPreference.edit();
                 edit.putBoolean("refresh",true);
