@@ -141,8 +141,8 @@ public class MileageWalletForm extends ChildFragments implements
 	/**
 	 * Sets the date field text that the date checks and both save paths read.
 	 */
-	public void setDated(String msg) {
-		edt_Date.setText(msg);
+	public void setDated(String text) {
+		edt_Date.setText(text);
 	}
 
 	@Override
