@@ -43,7 +43,7 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 	private TextView edt_Date, txt_milege;
 	private String selected_model = "";
 	private ArrayList<String> list_model = new ArrayList<String>();
-	private com.app.kalyanimotors.adapters.SimpleDropdownadapter model_adapter;
+	private SimpleDropdownadapter model_adapter;
 	private String id = "";
 	private String id_mid = "";
 	ArrayList<MyCarDetails> myCarDetails = new ArrayList<MyCarDetails>();
