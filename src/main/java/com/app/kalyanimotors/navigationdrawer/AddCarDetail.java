@@ -1,5 +1,6 @@
 package com.app.kalyanimotors.navigationdrawer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class AddCarDetail extends ChildFragments implements
 	/*
 	 * * variable declaration for picker's
 	 */
-	DialogFragment picker, picker1;
+	DialogFragment expiryPicker, purchasePicker;
 	View rootView;
 	/*
 	 *  * variable declaration for EditTexts
@@ -84,7 +85,7 @@ public class AddCarDetail extends ChildFragments implements
 		rootView = inflater.inflate(R.layout.fragment_mycars_form, container,
 				false);
 		myAppPreference = getActivity().getSharedPreferences(
-				"APPLIACATION_PREFERENCE", 0);
+				"APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
 		resturl = new RestUrl();
 		init(rootView);
 		functionalities();
@@ -140,13 +141,13 @@ public class AddCarDetail extends ChildFragments implements
 
 	public void setDated(String string) {
 		// The date goes to whichever picker is currently open
-		if (picker != null) {
+		if (expiryPicker != null) {
 			edt_iexpiryDate.setText(string);
-			picker = null;
+			expiryPicker = null;
 		}
-		if (picker1 != null) {
+		if (purchasePicker != null) {
 			edt_purchaseDate.setText(string);
-			picker1 = null;
+			purchasePicker = null;
 		}
 	}
 
@@ -155,14 +156,14 @@ public class AddCarDetail extends ChildFragments implements
 
 		switch (v.getId()) {
 		case R.id.edt_addCar_dateOFPurchase:
-			picker = null;
-			picker1 = new DatePickerFragment();
-			picker1.show(getFragmentManager(), "datePicker");
+			expiryPicker = null;
+			purchasePicker = new DatePickerFragment();
+			purchasePicker.show(getFragmentManager(), "datePicker");
 			break;
 		case R.id.edt_addCar_expdate:
-			picker1 = null;
-			picker = new DatePickerFragment();
-			picker.show(getFragmentManager(), "datePicker");
+			purchasePicker = null;
+			expiryPicker = new DatePickerFragment();
+			expiryPicker.show(getFragmentManager(), "datePicker");
 			break;
 		case R.id.edt_addCar_chassis:
 			scroll_addaCar.post(new Runnable() {
@@ -184,15 +185,15 @@ public class AddCarDetail extends ChildFragments implements
 				selectYear = edt_purchaseDate.getText().toString();
 				
 				if (edt_regno.getText().toString().length() < 7) {
-					Toast.makeText(getActivity(), "Please Enter Registration No" , 0).show();
+					Toast.makeText(getActivity(), "Please Enter Registration No" , Toast.LENGTH_SHORT).show();
 				} else if (selected_model.equals("Select Model")){
-					Toast.makeText(getActivity(), "Please Select Model" , 0).show();
+					Toast.makeText(getActivity(), "Please Select Model" , Toast.LENGTH_SHORT).show();
 				} else if (selected_fuel.equals("Select Fuel Type")){
-					Toast.makeText(getActivity(), "Please Select Fuel Type" , 0).show();
+					Toast.makeText(getActivity(), "Please Select Fuel Type" , Toast.LENGTH_SHORT).show();
 				} else if (selectYear.length() < 3){
-					Toast.makeText(getActivity(), "Please Select Year" , 0).show();
+					Toast.makeText(getActivity(), "Please Select Year" , Toast.LENGTH_SHORT).show();
 				} else if (edt_iexpiryDate.getText().toString().length() < 3){
-					Toast.makeText(getActivity(), "Please Select Expiry Date", 0).show();
+					Toast.makeText(getActivity(), "Please Select Expiry Date", Toast.LENGTH_SHORT).show();
 				}else {
 					myDb= new DbHandler(getActivity());
 					myDb.open();
@@ -209,7 +210,7 @@ public class AddCarDetail extends ChildFragments implements
 							getFragmentManager().popBackStack();
 						}
 					} else {
-						Toast.makeText(getActivity(), "Registration number already exists, Please enter new one", 0).show();
+						Toast.makeText(getActivity(), "Registration number already exists, Please enter new one", Toast.LENGTH_SHORT).show();
 					}
 				}	
 				break;
@@ -224,14 +225,14 @@ public class AddCarDetail extends ChildFragments implements
 		if(hasFocus){
 		switch (v.getId()) {
 		case R.id.edt_addCar_dateOFPurchase:
-				picker = null;
-				picker1 = new DatePickerFragment();
-				picker1.show(getFragmentManager(), "datePicker");
+				expiryPicker = null;
+				purchasePicker = new DatePickerFragment();
+				purchasePicker.show(getFragmentManager(), "datePicker");
 			break;
 		case R.id.edt_addCar_expdate:
-				picker1 = null;
-				picker = new DatePickerFragment();
-				picker.show(getFragmentManager(), "datePicker");
+				purchasePicker = null;
+				expiryPicker = new DatePickerFragment();
+				expiryPicker.show(getFragmentManager(), "datePicker");
 			break;
 		case R.id.edt_addCar_chassis:
 			scroll_addaCar.post(new Runnable() {

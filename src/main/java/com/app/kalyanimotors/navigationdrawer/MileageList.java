@@ -1,5 +1,6 @@
 package com.app.kalyanimotors.navigationdrawer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class MileageList extends ChildFragments implements View.OnClickListener{
 		rootView = inflater.inflate(R.layout.fragment_mileage_wallet_list,
 				container, false);
 
-		myAppPreference = getActivity().getSharedPreferences("APPLIACATION_PREFERENCE", 0);
+		myAppPreference = getActivity().getSharedPreferences("APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);
 
 		myDb = new DbHandler(getActivity());
 
@@ -108,14 +109,14 @@ public class MileageList extends ChildFragments implements View.OnClickListener{
 		list_mileageDetails.clear();
 
 		myDb.open();
-		ArrayList<Mileage> list_mileageDetails1 = myDb.getMileageList(myAppPreference.getString("userId", ""));
+		ArrayList<Mileage> storedMileage = myDb.getMileageList(myAppPreference.getString("userId", ""));
 		myDb.close();
 
 		// Only rows whose trimmed userId matches the stored userId are kept. Surrounding spaces on
 		// either side are ignored.
-		for(int i=0;i<list_mileageDetails1.size();i++){
-			if(list_mileageDetails1.get(i).getUserId().trim().equals(myAppPreference.getString("userId","").trim())){
-				list_mileageDetails.add(list_mileageDetails1.get(i));
+		for(int i=0;i<storedMileage.size();i++){
+			if(storedMileage.get(i).getUserId().trim().equals(myAppPreference.getString("userId","").trim())){
+				list_mileageDetails.add(storedMileage.get(i));
 			}
 		}
 		System.err.println("sdnnnnnnnnnnnnnnd"+list_mileageDetails.size());

@@ -74,7 +74,7 @@ public class UploadOfflineData {
 						paramsL.add(new BasicNameValuePair("end_reading", mileageList.get(i).getEnd()));
 						paramsL.add(new BasicNameValuePair("car_model", mileageList.get(i).getModel()));
 						paramsL.add(new BasicNameValuePair("fuel_qty", mileageList.get(i).getFuel()));
-						paramsL.add(new BasicNameValuePair("mileage", mileageList.get(i).getMileageMessage()));
+						paramsL.add(new BasicNameValuePair("mileage", mileageList.get(i).getActualMileage()));
 						paramsL.add(new BasicNameValuePair("kilometers", mileageList.get(i).getKms()));
 						paramsL.add(new BasicNameValuePair("userid", mileageList.get(i).getUserId()));
 						
@@ -84,24 +84,24 @@ public class UploadOfflineData {
 						}
 						
 						Log.e("ADD Mileage", paramsL.toString());
-						String resultelemets = null;
+						String result = null;
 						try {
-							resultelemets=resturl.queryRESTurlONline(context, "add_mileage_wallet/format/json", "post", paramsL);
-							Log.v("updating offline data","i value "+i+" " +resultelemets);
+							result=resturl.queryRESTurlONline(context, "add_mileage_wallet/format/json", "post", paramsL);
+							Log.v("updating offline data","i value "+i+" " +result);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						// the response is only evaluated when the request went through
-						if(resultelemets!=null){
+						if(result!=null){
 							try {
-								JSONObject jsonResponse=new JSONObject(resultelemets);
+								JSONObject jsonResponse=new JSONObject(result);
 								if(jsonResponse!=null && jsonResponse.getString("status").equals("success")){
 									db.open();
 									// Saves the server's id and sets the flag to "false", so later
 									// runs skip this row and later edits carry that id.
 									db.updateMileageDetails(id, mileageList.get(i).getDate(), mileageList.get(i).getModel(),
 											mileageList.get(i).getFuel(), mileageList.get(i).getKms(),
-											mileageList.get(i).getMileageMessage(), "", mileageList.get(i).getStart() , mileageList.get(i).getEnd()
+											mileageList.get(i).getActualMileage(), "", mileageList.get(i).getStart() , mileageList.get(i).getEnd()
 											, " ", mileageList.get(i).getUserId(), "false",jsonResponse.getString("id"));
 									db.close();
 								}
@@ -151,10 +151,10 @@ public class UploadOfflineData {
 						}
 						
 						Log.e("ADD Mileage", paramsL.toString());
-						String resultelemets;
+						String result;
 						try {
-							resultelemets=resturl.queryRESTurlONline(context, "add_car/format/json", "post", paramsL);
-							Log.v("updating offline data","i value "+i+" " +resultelemets);
+							result=resturl.queryRESTurlONline(context, "add_car/format/json", "post", paramsL);
+							Log.v("updating offline data","i value "+i+" " +result);
 						} catch (Exception e) {
 							e.printStackTrace();
 							// A failed request skips only this row; it stays unsynced.
@@ -163,7 +163,7 @@ public class UploadOfflineData {
 						// Parse errors or a missing status or id are swallowed, leaving the row
 						// for the next run.
 						try {
-							JSONObject jsonResponse=new JSONObject(resultelemets);
+							JSONObject jsonResponse=new JSONObject(result);
 							if(jsonResponse!=null && jsonResponse.getString("status").equals("success")){
 								db.open();
 								db.updateMyCarDetails(id, carList.get(i).getRno().toString(), carList.get(i).getModel(),
