@@ -543,7 +543,7 @@ public class NewCarDetailFragment extends ChildFragments implements
 		myDb.createDatabase();
 		myDb.open();
 		variantList = myDb.getVariantList(s_modelId);
-		// The database is closed once the variants are read. displaySpecs(int) reopens and closes
+		// The database is closed once the variants are read. displayOnRoadPrice(int) reopens and closes
 		// it for each selection.
 		myDb.close();
 		for (VariantsList v_list : variantList) {
@@ -559,7 +559,7 @@ public class NewCarDetailFragment extends ChildFragments implements
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int pos, long id) {
 				varPos = pos;
-				displaySpecs(varPos);
+				displayOnRoadPrice(varPos);
 			}
 
 			@Override
@@ -574,7 +574,7 @@ public class NewCarDetailFragment extends ChildFragments implements
 	 * Fills the on-road price rows for variantList index varPos, with no placeholder shift. Each
 	 * row is one label value for the selected car2Id.
 	 */
-	public void displaySpecs(int varPos) {
+	public void displayOnRoadPrice(int varPos) {
 
 		String varId = variantList.get(varPos).getVariantId();
 		myDb.open();
