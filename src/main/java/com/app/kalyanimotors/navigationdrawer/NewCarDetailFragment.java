@@ -378,7 +378,7 @@ public class NewCarDetailFragment extends ChildFragments implements
 		case R.id.layout_Features:
 			if (lv_features.getVisibility() == View.GONE) {
 				img_feature.setImageResource(com.app.kalyanimotors.R.drawable.arrow_down);
-				Features();
+				showFeatures();
 			} else {
 				img_feature.setImageResource(com.app.kalyanimotors.R.drawable.arrow_side);
 				lv_features.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class NewCarDetailFragment extends ChildFragments implements
 		case R.id.layout_gallery:
 			if (lv_gallery.getVisibility() == View.GONE) {
 				img_gallery.setImageResource(com.app.kalyanimotors.R.drawable.arrow_down);
-				Gallery();
+				showGallery();
 			} else {
 				img_gallery.setImageResource(com.app.kalyanimotors.R.drawable.arrow_side);
 				lv_gallery.setVisibility(View.GONE);
@@ -409,12 +409,12 @@ public class NewCarDetailFragment extends ChildFragments implements
 
 	}
 
-	private void Gallery() {
+	private void showGallery() {
 		lv_gallery.setVisibility(View.VISIBLE);
 
 	}
 
-	private void Features() {
+	private void showFeatures() {
 		lv_features.setVisibility(View.VISIBLE);
 
 	}
