@@ -58,7 +58,7 @@ public class NewCarDetailFragment extends ChildFragments implements
 	private ArrayList<Item> list_items = new ArrayList<Item>();
 	private SpecificationAdapter adpter;
 
-	private Spinner spn_specification, spinner;
+	private Spinner spn_specification, spn_onroad;
 	private ListView lv_specification;
 	private ListView lv_features, lv_gallery;
 	private String[] features = { "SAFETY", "COMFORT", "INTERIOR", "EXTERIOR" };
@@ -252,7 +252,7 @@ public class NewCarDetailFragment extends ChildFragments implements
 		layout_detailSpecification = (LinearLayout) v
 				.findViewById(R.id.layout_details_specifications);
 
-		spinner = (Spinner) rootView.findViewById(R.id.var_spinner);
+		spn_onroad = (Spinner) rootView.findViewById(R.id.var_spinner);
 
 		spn_specification = (Spinner) v
 				.findViewById(R.id.specification_var_spinner);
@@ -553,8 +553,8 @@ public class NewCarDetailFragment extends ChildFragments implements
 		// fill the spinner
 		SimpleDropdownadapter dataAdapter = new SimpleDropdownadapter(
 				getActivity(), R.layout.snippet_spinner_list_row, variantNames);
-		spinner.setAdapter(dataAdapter);
-		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		spn_onroad.setAdapter(dataAdapter);
+		spn_onroad.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int pos, long id) {
