@@ -355,11 +355,11 @@ public class NewCarDetailFragment extends ChildFragments implements
 			// spinner.
 			if (layout_detailOnroad.getVisibility() == View.GONE) {
 				img_onroad
-						.setImageResource(com.app.kalyanimotors.R.drawable.arrow_down);
+						.setImageResource(R.drawable.arrow_down);
 				onRoadFunctionality();
 			} else {
 				img_onroad
-						.setImageResource(com.app.kalyanimotors.R.drawable.arrow_side);
+						.setImageResource(R.drawable.arrow_side);
 				layout_detailOnroad.setVisibility(View.GONE);
 			}
 
@@ -367,30 +367,30 @@ public class NewCarDetailFragment extends ChildFragments implements
 		case R.id.layout_specification:
 
 			if (layout_detailSpecification.getVisibility() == View.GONE) {
-				img_spec.setImageResource(com.app.kalyanimotors.R.drawable.arrow_down);
+				img_spec.setImageResource(R.drawable.arrow_down);
 				specification();
 			} else {
-				img_spec.setImageResource(com.app.kalyanimotors.R.drawable.arrow_side);
+				img_spec.setImageResource(R.drawable.arrow_side);
 				layout_detailSpecification.setVisibility(View.GONE);
 			}
 
 			break;
 		case R.id.layout_Features:
 			if (lv_features.getVisibility() == View.GONE) {
-				img_feature.setImageResource(com.app.kalyanimotors.R.drawable.arrow_down);
+				img_feature.setImageResource(R.drawable.arrow_down);
 				showFeatures();
 			} else {
-				img_feature.setImageResource(com.app.kalyanimotors.R.drawable.arrow_side);
+				img_feature.setImageResource(R.drawable.arrow_side);
 				lv_features.setVisibility(View.GONE);
 			}
 
 			break;
 		case R.id.layout_gallery:
 			if (lv_gallery.getVisibility() == View.GONE) {
-				img_gallery.setImageResource(com.app.kalyanimotors.R.drawable.arrow_down);
+				img_gallery.setImageResource(R.drawable.arrow_down);
 				showGallery();
 			} else {
-				img_gallery.setImageResource(com.app.kalyanimotors.R.drawable.arrow_side);
+				img_gallery.setImageResource(R.drawable.arrow_side);
 				lv_gallery.setVisibility(View.GONE);
 			}
 
