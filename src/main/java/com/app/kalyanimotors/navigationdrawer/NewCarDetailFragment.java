@@ -113,7 +113,7 @@ public class NewCarDetailFragment extends ChildFragments implements
 
 		// get screen sizes
 		Display display = ((WindowManager) getActivity().getSystemService(
-				getActivity().WINDOW_SERVICE)).getDefaultDisplay();
+				Context.WINDOW_SERVICE)).getDefaultDisplay();
 
 		display.getWidth(); // deprecated
 		display.getHeight(); // deprecated
