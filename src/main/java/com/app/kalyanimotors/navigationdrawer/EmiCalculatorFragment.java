@@ -94,7 +94,7 @@ public class EmiCalculatorFragment extends ChildFragments implements AdapterView
 		loan_adapter=new SimpleDropdownadapter(getActivity(),R.layout.snippet_spinner_list_row,list_loan);
 		spin_loan.setAdapter(loan_adapter);
 		// This must run before the model adapter is built, because it assigns list_carmodels.
-		AvailableModelPrice();
+		loadAvailableModels();
 		model_adapter = new CarmodelsSpinnerdapter(getActivity(), R.layout.snippet_spinner_list_row, list_carmodels);
 		spin_model.setAdapter(model_adapter);
 		variantNames = new ArrayList<String>();
@@ -313,7 +313,7 @@ public class EmiCalculatorFragment extends ChildFragments implements AdapterView
 	 * It also fills double_list_filter_variantList with the priced variants of each of them. It opens
 	 * and closes its own database handle.
 	 */
-	public void AvailableModelPrice(){
+	public void loadAvailableModels(){
 			
 		myDb = new DatabaseAdapter(getActivity());
 		myDb.createDatabase();

@@ -72,7 +72,7 @@ public class OnRoadPriceFragment extends ChildFragments implements AdapterView.O
 		myAppPreference = getActivity().getSharedPreferences("APPLIACATION_PREFERENCE", Context.MODE_PRIVATE);    
 		init(rootView);
 		myDb=new DatabaseAdapter(getActivity());
-		AvailableModelPrice();
+		loadAvailableModels();
 	    // items is static, so it outlives this view; it is rebuilt only when empty, and a swipe
 	    // refresh empties it first. Otherwise the section and entry rows from the last build are
 	    // reused as they are.
@@ -229,7 +229,7 @@ public class OnRoadPriceFragment extends ChildFragments implements AdapterView.O
 			insertDetailsTodb(newDetails);
 			
 			// The model and variant lists are built again from the synced tables.
-			AvailableModelPrice();
+			loadAvailableModels();
 			functionalities(list_filter_cars,double_list_filter_variantList);
 			setDataToAdapter();
 		}
@@ -258,7 +258,7 @@ public class OnRoadPriceFragment extends ChildFragments implements AdapterView.O
 	 * This method will be used to getting the details of the model and variant
 	 */
 
-	public void  AvailableModelPrice()
+	public void  loadAvailableModels()
 	{
 		myDb=new DatabaseAdapter(getActivity());
 		myDb.createDatabase();
