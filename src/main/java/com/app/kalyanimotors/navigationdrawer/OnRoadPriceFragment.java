@@ -208,9 +208,9 @@ public class OnRoadPriceFragment extends ChildFragments implements AdapterView.O
 			String result = resturl.queryRESTurlONline(getActivity(), "kalyanisynnew/format/json", "post", paramsL);
 			
 			if (result != null) {
-				JSONArray jsonObject = new JSONArray(result);
-				if (jsonObject != null) {
-				       newDetails = (NewCarsFeedDetails) Parser.parseUpdateTableSync(jsonObject);
+				JSONArray jsonArray = new JSONArray(result);
+				if (jsonArray != null) {
+				       newDetails = (NewCarsFeedDetails) Parser.parseUpdateTableSync(jsonArray);
 				}
 			}
 		} catch (Exception e) {
