@@ -344,10 +344,10 @@ public class EmiCalculatorFragment extends ChildFragments implements AdapterView
 							list_carmodels.add(newCarsobj);
 							isModelAdded = true;
 						}
-						AvailablePriceVariant variantsListObject1 = new AvailablePriceVariant();
-						variantsListObject1.setVariantName(variantList.get(j).getVariantName());
-						variantsListObject1.setVariantId(variantList.get(j).getVariantId());
-						list_filter_variantList.add(variantsListObject1);
+						AvailablePriceVariant variantsListObject = new AvailablePriceVariant();
+						variantsListObject.setVariantName(variantList.get(j).getVariantName());
+						variantsListObject.setVariantId(variantList.get(j).getVariantId());
+						list_filter_variantList.add(variantsListObject);
 					}
 				}
 				// Added only with its model, so the outer list keeps one entry per list_carmodels
