@@ -261,7 +261,7 @@ public class EmiCalculatorFragment extends ChildFragments implements AdapterView
 									Double emi = principle * Math.pow((1+InterestRate/12),PaymentPeriods) * InterestRate / 12.0 / (Math.pow((1+ InterestRate/12) , PaymentPeriods) - 1);
 									// The result is shown with exactly two decimals.
 									DecimalFormat form=new DecimalFormat("0.00");
-									((TextView)rootView.findViewById(R.id.txt_emi_approx_emi)).setText(String.valueOf(form.format(emi)));
+									((TextView)rootView.findViewById(R.id.txt_emi_approx_emi)).setText(form.format(emi));
 								}catch (Exception e) {
 									e.printStackTrace();
 								}
