@@ -247,24 +247,24 @@ public class CarFeaturesDetails extends ChildFragments {
 		
 		} else {
 			try {
-				final TableRow tr5 = new TableRow(context);
-				tr5.setId(101);
+				final TableRow tr = new TableRow(context);
+				tr.setId(101);
 				final TableLayout.LayoutParams tableRowParams = new TableLayout.LayoutParams(
 						TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
 				tableRowParams.setMargins(2, 0, 2, 0);
-				tr5.setLayoutParams(tableRowParams);
-				tr5.setBackgroundColor(Color.rgb(193, 193, 193));
+				tr.setLayoutParams(tableRowParams);
+				tr.setBackgroundColor(Color.rgb(193, 193, 193));
 				TextView tv = new TextView(context);
 				tv.setId(201);
 				tv.setPadding(5, 5, 5, 5);
 				tv.setPadding(10, 10, 10, 10);
 				tv.setTextColor(getResources().getColor(R.color.home_folder));
 				tv.setTypeface(null, Typeface.BOLD);
-				tr5.addView(tv);
+				tr.addView(tv);
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						myTable.addView(tr5, tableRowParams);
+						myTable.addView(tr, tableRowParams);
 					}
 				});
 				features = myDb.getCarSpecNames(pid, modelId);
@@ -274,13 +274,13 @@ public class CarFeaturesDetails extends ChildFragments {
 									null);
 					((TextView) reviewView.findViewById(R.id.txt_other))
 							.setText(features.get(count1).getSpecName());
-					String s = myDb.getOtherValue(car2Id, features.get(count1)
+					String value = myDb.getOtherValue(car2Id, features.get(count1)
 							.getSpecId());
 					// Only the value "1" becomes "Yes". A null or any other value shows "-".
-					if (s == null) {
+					if (value == null) {
 						((TextView) reviewView.findViewById(R.id.txt_other_value))
 								.setText("-");
-					} else if (s.equals("1")) {
+					} else if (value.equals("1")) {
 						((TextView) reviewView.findViewById(R.id.txt_other_value))
 								.setText("Yes");
 					} else {
