@@ -94,7 +94,7 @@ public class EmiCalculatorFragment extends ChildFragments implements AdapterView
 		loan_adapter=new SimpleDropdownadapter(getActivity(),R.layout.snippet_spinner_list_row,list_loan);
 		spin_loan.setAdapter(loan_adapter);
 		// This must run before the model adapter is built, because it assigns list_carmodels.
-		AvailableModelPrice();
+		loadAvailableModels();
 		model_adapter = new CarmodelsSpinnerdapter(getActivity(), R.layout.snippet_spinner_list_row, list_carmodels);
 		spin_model.setAdapter(model_adapter);
 		variantNames = new ArrayList<String>();
@@ -261,7 +261,7 @@ public class EmiCalculatorFragment extends ChildFragments implements AdapterView
 									Double emi = principle * Math.pow((1+InterestRate/12),PaymentPeriods) * InterestRate / 12.0 / (Math.pow((1+ InterestRate/12) , PaymentPeriods) - 1);
 									// The result is shown with exactly two decimals.
 									DecimalFormat form=new DecimalFormat("0.00");
-									((TextView)rootView.findViewById(R.id.txt_emi_approx_emi)).setText(String.valueOf(form.format(emi)));
+									((TextView)rootView.findViewById(R.id.txt_emi_approx_emi)).setText(form.format(emi));
 								}catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -313,7 +313,7 @@ public class EmiCalculatorFragment extends ChildFragments implements AdapterView
 	 * It also fills double_list_filter_variantList with the priced variants of each of them. It opens
 	 * and closes its own database handle.
 	 */
-	public void AvailableModelPrice(){
+	public void loadAvailableModels(){
 			
 		myDb = new DatabaseAdapter(getActivity());
 		myDb.createDatabase();
@@ -344,10 +344,10 @@ public class EmiCalculatorFragment extends ChildFragments implements AdapterView
 							list_carmodels.add(newCarsobj);
 							isModelAdded = true;
 						}
-						AvailablePriceVariant variantsListObject1 = new AvailablePriceVariant();
-						variantsListObject1.setVariantName(variantList.get(j).getVariantName());
-						variantsListObject1.setVariantId(variantList.get(j).getVariantId());
-						list_filter_variantList.add(variantsListObject1);
+						AvailablePriceVariant variantsListObject = new AvailablePriceVariant();
+						variantsListObject.setVariantName(variantList.get(j).getVariantName());
+						variantsListObject.setVariantId(variantList.get(j).getVariantId());
+						list_filter_variantList.add(variantsListObject);
 					}
 				}
 				// Added only with its model, so the outer list keeps one entry per list_carmodels

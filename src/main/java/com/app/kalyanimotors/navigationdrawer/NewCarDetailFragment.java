@@ -58,7 +58,7 @@ public class NewCarDetailFragment extends ChildFragments implements
 	private ArrayList<Item> list_items = new ArrayList<Item>();
 	private SpecificationAdapter adpter;
 
-	private Spinner spn_specification, spinner;
+	private Spinner spn_specification, spn_onroad;
 	private ListView lv_specification;
 	private ListView lv_features, lv_gallery;
 	private String[] features = { "SAFETY", "COMFORT", "INTERIOR", "EXTERIOR" };
@@ -113,7 +113,7 @@ public class NewCarDetailFragment extends ChildFragments implements
 
 		// get screen sizes
 		Display display = ((WindowManager) getActivity().getSystemService(
-				getActivity().WINDOW_SERVICE)).getDefaultDisplay();
+				Context.WINDOW_SERVICE)).getDefaultDisplay();
 
 		display.getWidth(); // deprecated
 		display.getHeight(); // deprecated
@@ -252,7 +252,7 @@ public class NewCarDetailFragment extends ChildFragments implements
 		layout_detailSpecification = (LinearLayout) v
 				.findViewById(R.id.layout_details_specifications);
 
-		spinner = (Spinner) rootView.findViewById(R.id.var_spinner);
+		spn_onroad = (Spinner) rootView.findViewById(R.id.var_spinner);
 
 		spn_specification = (Spinner) v
 				.findViewById(R.id.specification_var_spinner);
@@ -355,11 +355,11 @@ public class NewCarDetailFragment extends ChildFragments implements
 			// spinner.
 			if (layout_detailOnroad.getVisibility() == View.GONE) {
 				img_onroad
-						.setImageResource(com.app.kalyanimotors.R.drawable.arrow_down);
+						.setImageResource(R.drawable.arrow_down);
 				onRoadFunctionality();
 			} else {
 				img_onroad
-						.setImageResource(com.app.kalyanimotors.R.drawable.arrow_side);
+						.setImageResource(R.drawable.arrow_side);
 				layout_detailOnroad.setVisibility(View.GONE);
 			}
 
@@ -367,30 +367,30 @@ public class NewCarDetailFragment extends ChildFragments implements
 		case R.id.layout_specification:
 
 			if (layout_detailSpecification.getVisibility() == View.GONE) {
-				img_spec.setImageResource(com.app.kalyanimotors.R.drawable.arrow_down);
+				img_spec.setImageResource(R.drawable.arrow_down);
 				specification();
 			} else {
-				img_spec.setImageResource(com.app.kalyanimotors.R.drawable.arrow_side);
+				img_spec.setImageResource(R.drawable.arrow_side);
 				layout_detailSpecification.setVisibility(View.GONE);
 			}
 
 			break;
 		case R.id.layout_Features:
 			if (lv_features.getVisibility() == View.GONE) {
-				img_feature.setImageResource(com.app.kalyanimotors.R.drawable.arrow_down);
-				Features();
+				img_feature.setImageResource(R.drawable.arrow_down);
+				showFeatures();
 			} else {
-				img_feature.setImageResource(com.app.kalyanimotors.R.drawable.arrow_side);
+				img_feature.setImageResource(R.drawable.arrow_side);
 				lv_features.setVisibility(View.GONE);
 			}
 
 			break;
 		case R.id.layout_gallery:
 			if (lv_gallery.getVisibility() == View.GONE) {
-				img_gallery.setImageResource(com.app.kalyanimotors.R.drawable.arrow_down);
-				Gallery();
+				img_gallery.setImageResource(R.drawable.arrow_down);
+				showGallery();
 			} else {
-				img_gallery.setImageResource(com.app.kalyanimotors.R.drawable.arrow_side);
+				img_gallery.setImageResource(R.drawable.arrow_side);
 				lv_gallery.setVisibility(View.GONE);
 			}
 
@@ -409,12 +409,12 @@ public class NewCarDetailFragment extends ChildFragments implements
 
 	}
 
-	private void Gallery() {
+	private void showGallery() {
 		lv_gallery.setVisibility(View.VISIBLE);
 
 	}
 
-	private void Features() {
+	private void showFeatures() {
 		lv_features.setVisibility(View.VISIBLE);
 
 	}
@@ -543,7 +543,7 @@ public class NewCarDetailFragment extends ChildFragments implements
 		myDb.createDatabase();
 		myDb.open();
 		variantList = myDb.getVariantList(s_modelId);
-		// The database is closed once the variants are read. displaySpecs(int) reopens and closes
+		// The database is closed once the variants are read. displayOnRoadPrice(int) reopens and closes
 		// it for each selection.
 		myDb.close();
 		for (VariantsList v_list : variantList) {
@@ -553,13 +553,13 @@ public class NewCarDetailFragment extends ChildFragments implements
 		// fill the spinner
 		SimpleDropdownadapter dataAdapter = new SimpleDropdownadapter(
 				getActivity(), R.layout.snippet_spinner_list_row, variantNames);
-		spinner.setAdapter(dataAdapter);
-		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		spn_onroad.setAdapter(dataAdapter);
+		spn_onroad.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int pos, long id) {
 				varPos = pos;
-				displaySpecs(varPos);
+				displayOnRoadPrice(varPos);
 			}
 
 			@Override
@@ -574,7 +574,7 @@ public class NewCarDetailFragment extends ChildFragments implements
 	 * Fills the on-road price rows for variantList index varPos, with no placeholder shift. Each
 	 * row is one label value for the selected car2Id.
 	 */
-	public void displaySpecs(int varPos) {
+	public void displayOnRoadPrice(int varPos) {
 
 		String varId = variantList.get(varPos).getVariantId();
 		myDb.open();
