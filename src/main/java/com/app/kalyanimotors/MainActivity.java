@@ -49,7 +49,7 @@ public class MainActivity extends ChildFragments implements OnClickListener {
      */
     private final Pattern EMAIL_ADDRESS_PATTERN = Pattern
             .compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
-    private TestDriveBook testDrive;
+    private TestDriveBook reply;
     private SharedPreferences myAppPreference;
     String deviceId;
     View rootView;

@@ -48,7 +48,7 @@ public class AlertsAdapter extends BaseAdapter {
     Context context;
     private SharedPreferences.Editor edit;
     private SharedPreferences myAppPreference;
-    private TestDriveBook testDrive;
+    private TestDriveBook reply;
     RestUrl resturl;
     /**
      * This stays -1 until a delete icon is tapped. After that it holds the rowItems index that is
@@ -208,7 +208,7 @@ public class AlertsAdapter extends BaseAdapter {
         protected void onPreExecute() {
             super.onPreExecute();
             // Drop the result of any earlier request
-            testDrive = null;
+            reply = null;
 
         }
 
@@ -223,20 +223,20 @@ public class AlertsAdapter extends BaseAdapter {
                 result = resturl.queryRESTurlONline(context,
                         "delete_alert_msg/format/json", "post", paramsL);
 
-                // A null reply or a parse exception leaves testDrive null, so onPostExecute
+                // A null result or a parse exception leaves reply null, so onPostExecute
                 // returns and the row stays.
                 if (result != null) {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject != null) {
-                        testDrive = new TestDriveBook();
+                        reply = new TestDriveBook();
                         // If a non-success reply has no "errors" key, getString throws after the
                         // status is set, and errors is left unset for the toast.
                         if (jsonObject.getString("status").equals(
                                 "success")) {
-                            testDrive.setStatus(jsonObject.getString("status"));
+                            reply.setStatus(jsonObject.getString("status"));
                         } else {
-                            testDrive.setStatus(jsonObject.getString("status"));
-                            testDrive.setErrors(jsonObject.getString("errors"));
+                            reply.setStatus(jsonObject.getString("status"));
+                            reply.setErrors(jsonObject.getString("errors"));
                         }
                     }
                 }
@@ -250,10 +250,10 @@ public class AlertsAdapter extends BaseAdapter {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // Null means no usable reply came back, so no feedback is shown.
-            if (testDrive == null) {
+            if (reply == null) {
                 return;
             }
-            if (testDrive.getStatus().equals(
+            if (reply.getStatus().equals(
                     "success")) {
 
                 // This removes the index saved at tap time. notifyDataSetChanged then redraws the
@@ -263,7 +263,7 @@ public class AlertsAdapter extends BaseAdapter {
 
 
             } else
-                Toast.makeText(context, testDrive.getErrors(), Toast.LENGTH_SHORT)
+                Toast.makeText(context, reply.getErrors(), Toast.LENGTH_SHORT)
                         .show();
 
         }

@@ -55,7 +55,7 @@ public class AddCarDetail extends ChildFragments implements
 	private TextView edt_iexpiryDate, edt_purchaseDate;
 	private EditText edt_chaseNo, edt_enginNo,edt_regno;
 	private RestUrl resturl;
-	private TestDriveBook testDrive;
+	private TestDriveBook reply;
 	SharedPreferences myAppPreference;
 	SharedPreferences.Editor edit;
 	private ScrollView scroll_addaCar;
@@ -277,7 +277,7 @@ public class AddCarDetail extends ChildFragments implements
 			paramsL.add(new BasicNameValuePair("insexp", edt_iexpiryDate.getText().toString()));
 			paramsL.add(new BasicNameValuePair("userid", myAppPreference.getString("userId", "")));
 			Log.e("ADD car", paramsL.toString());
-			testDrive = null;
+			reply = null;
 			try {
 				String result = resturl.queryRESTurlONline(getActivity(), "add_car/format/json", "post", paramsL);
 				System.err.println(result);
@@ -286,16 +286,16 @@ public class AddCarDetail extends ChildFragments implements
 				if (result != null) {
 					jsonObject = new JSONObject(result);
 					if (jsonObject != null) {
-						testDrive = new TestDriveBook();
+						reply = new TestDriveBook();
 						if (jsonObject.getString("status").equals("success")){
-							testDrive.setStatus(jsonObject.getString("status"));
+							reply.setStatus(jsonObject.getString("status"));
 							myDb = new DbHandler(getActivity());
 							myDb.open();
 							myDb.insertMyCarDetails(edt_regno.getText().toString(),selected_model,selected_fuel,selectYear,edt_iexpiryDate.getText().toString(),edt_enginNo.getText().toString(),edt_chaseNo.getText().toString(),myAppPreference.getString("userId",""),"false",jsonObject.getString("id"));
 							myDb.close();
 						} else {	
-							testDrive.setStatus(jsonObject.getString("status"));
-							testDrive.setErrors(jsonObject.getString("errors"));
+							reply.setStatus(jsonObject.getString("status"));
+							reply.setErrors(jsonObject.getString("errors"));
 							myDb.open();
 							myDb.insertMyCarDetails(edt_regno.getText().toString(),selected_model,selected_fuel,selectYear,edt_iexpiryDate.getText().toString(),edt_enginNo.getText().toString(),edt_chaseNo.getText().toString(),myAppPreference.getString("userId",""),"true","");
 							myDb.close();
@@ -314,10 +314,10 @@ public class AddCarDetail extends ChildFragments implements
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
 			try {
-				if (testDrive.getStatus().equals("success")) {
+				if (reply.getStatus().equals("success")) {
 					getFragmentManager().popBackStack();
 				} else {
-					Toast.makeText(getActivity(),testDrive.getErrors(),Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(),reply.getErrors(),Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
 				// No reply, or none that parsed: the form stays open for another try.

@@ -36,7 +36,7 @@ public class AllAlerts extends ChildFragments implements View.OnClickListener {
 	private RestUrl resturl;
 	private AlertDetail alertsObj;
 	SharedPreferences myAppPreference;
-	private TestDriveBook testDrive;
+	private TestDriveBook reply;
 	private RatingBar rt_question1, rt_question2, rt_question3, rt_question4,
 			rt_question5;
 	private String rating1 = "", rating2 = "", rating3 = "", rating4 = "",
@@ -105,7 +105,7 @@ public class AllAlerts extends ChildFragments implements View.OnClickListener {
 	}
 
 	/**
-	 * Posts msg_id to alert_update. testDrive stays null if the reply is null or is not a JSON
+	 * Posts msg_id to alert_update. reply stays null if the result is null or is not a JSON
 	 * object, and onPostExecute then leaves the badge alone, as it does for a failure status.
 	 */
 	private class AlertUpdateTask extends AsyncTask<Void, Void, Void> {
@@ -131,15 +131,15 @@ public class AllAlerts extends ChildFragments implements View.OnClickListener {
 
 						// Assigned before "status" is read, so any reply that parses as a JSON
 						// object sets it, even if reading a field below throws.
-						testDrive = new TestDriveBook();
+						reply = new TestDriveBook();
 						if (jsonObject.getString("status").equalsIgnoreCase(
 								"Sucess")) {
 
-							testDrive.setStatus(jsonObject.getString("status"));
+							reply.setStatus(jsonObject.getString("status"));
 
 						} else {
-							testDrive.setStatus(jsonObject.getString("status"));
-							testDrive
+							reply.setStatus(jsonObject.getString("status"));
+							reply
 									.setErrors(jsonObject.getString("errors"));
 
 						}
@@ -157,7 +157,7 @@ public class AllAlerts extends ChildFragments implements View.OnClickListener {
 			super.onPostExecute(result);
 
 			try {
-				if (null != testDrive && "Sucess".equalsIgnoreCase(testDrive.getStatus())) {
+				if (null != reply && "Sucess".equalsIgnoreCase(reply.getStatus())) {
 
 					// The badge is lowered only when the server reports the alert read, and never
 					// below 0.

@@ -100,7 +100,7 @@ public class Dashboard extends Fragment implements View.OnClickListener,AdapterV
 			img_talk_coo, img_mds, img_24_7, img_live_chat;
 	private ImageView img_arrow_row1,img_arrow_row2,img_arrow_row3;
 	private Button btn_badge,btn_badgeAlerts;
-	private TestDriveBook testDrive;
+	private TestDriveBook reply;
 	LinearLayout layout_row1, layout_row2, layout_row3;
 	private ImageView img_banner; 
 	private SharedPreferences myAppPreference;

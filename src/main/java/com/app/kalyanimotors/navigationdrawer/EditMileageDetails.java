@@ -49,7 +49,7 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 	ArrayList<MyCarDetails> myCarDetails = new ArrayList<MyCarDetails>();
 	Button btn_calculate, btn_update;
 	private RestUrl resturl;
-	private TestDriveBook testDrive;
+	private TestDriveBook reply;
 	private double reading = 0, runKms = 0, fuel = 0;
 	private Mileage mileage;
 	private DbHandler myDb;
@@ -450,9 +450,9 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 				if (result != null) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject != null) {
-						testDrive = new TestDriveBook();
+						reply = new TestDriveBook();
 						if (jsonObject.getString("status").equals("success")) {
-							testDrive.setStatus(jsonObject.getString("status"));
+							reply.setStatus(jsonObject.getString("status"));
 							myDb = new DbHandler(getActivity());
 							myDb.open();
 							// The local row is removed only after the server reports success.
@@ -460,8 +460,8 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 							myDb.deleteMileageRecord(id);
 							myDb.close();
 						} else {
-							testDrive.setStatus(jsonObject.getString("status"));
-							testDrive.setErrors(jsonObject.getString("errors"));
+							reply.setStatus(jsonObject.getString("status"));
+							reply.setErrors(jsonObject.getString("errors"));
 						}
 					}
 				}
@@ -507,7 +507,7 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 			paramsL.add(new BasicNameValuePair("userid", myAppPreference
 					.getString("userId", "")));
 			Log.e("ADD Mileage", paramsL.toString());
-			testDrive = null;
+			reply = null;
 			try {
 				String result = resturl.queryRESTurlONline(getActivity(), "add_mileage_wallet/format/json", "post",
 						paramsL);
@@ -516,9 +516,9 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 				if (result != null) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject != null) {
-						testDrive = new TestDriveBook();
+						reply = new TestDriveBook();
 						if (jsonObject.getString("status").equals("success")) {
-							testDrive.setStatus(jsonObject.getString("status"));
+							reply.setStatus(jsonObject.getString("status"));
 							myDb.open();
 							// On a success response the local row gets "false" and the server id.
 							// On any other status it keeps "true", so both outcomes leave a local
@@ -534,8 +534,8 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 									"false", id_mid);
 							myDb.close();
 						} else {
-							testDrive.setStatus(jsonObject.getString("status"));
-							testDrive.setErrors(jsonObject.getString("errors"));
+							reply.setStatus(jsonObject.getString("status"));
+							reply.setErrors(jsonObject.getString("errors"));
 							myDb.open();
 							myDb.updateMileageDetails(id,
 									edt_Date.getText().toString(),
@@ -556,7 +556,7 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 			}
 			// No reply, or none that parsed: the edit is kept as the offline path keeps it, for a
 			// later upload, and the form closes.
-			if (testDrive == null || testDrive.getStatus() == null) {
+			if (reply == null || reply.getStatus() == null) {
 				myDb.open();
 				myDb.updateMileageDetails(id, edt_Date.getText().toString(), selected_model, String.valueOf(fuel),
 						String.valueOf(runKms), String.valueOf(reading), " ", edt_start.getText().toString().trim(),
@@ -573,12 +573,12 @@ public class EditMileageDetails extends ChildFragments implements View.OnClickLi
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
 			try {
-				// testDrive is set only when a JSON response was parsed. If none was, the form has
+				// reply is set only when a JSON response was parsed. If none was, the form has
 				// closed already, this read fails and the catch absorbs it.
-				if (testDrive.getStatus().equals("success")) {
+				if (reply.getStatus().equals("success")) {
 					getFragmentManager().popBackStack();
 				} else {
-					Toast.makeText(getActivity(), testDrive.getErrors(),
+					Toast.makeText(getActivity(), reply.getErrors(),
 							Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {

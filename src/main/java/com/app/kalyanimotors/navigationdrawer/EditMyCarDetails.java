@@ -47,7 +47,7 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
 	private RestUrl resturl;
 	private DbHandler myDb;
 	private MyCarDetails mycar;
-	private TestDriveBook testDrive;
+	private TestDriveBook reply;
 	public DatabaseAdapter myDbnew;
 	private static final String DESCRIBABLE_KEY_MyCar = "MyCar_key";
 
@@ -319,7 +319,7 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
 			paramsL.add(new BasicNameValuePair("insexp", edt_iexpiryDate.getText().toString()));
 			paramsL.add(new BasicNameValuePair("userid", myAppPreference.getString("userId", "")));
 			Log.e("ADD car", paramsL.toString());
-			testDrive = null;
+			reply = null;
 			try {
 				// Runs on the worker thread, yet reads the EditText values directly.
 				String result = resturl.queryRESTurlONline(getActivity(), "add_car/format/json", "post", paramsL);
@@ -328,12 +328,12 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
 				if (result != null) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject != null) {
-						testDrive = new TestDriveBook();
+						reply = new TestDriveBook();
 						// Any status other than "success" still updates the local row, with flag
 						// "true" instead of "false". If "errors" is missing, getString throws and
 						// the local update is skipped.
 						if (jsonObject.getString("status").equals("success")) {
-							testDrive.setStatus(jsonObject.getString("status"));
+							reply.setStatus(jsonObject.getString("status"));
 							myDb = new DbHandler(getActivity());
 							myDb.open();
 							myDb.updateMyCarDetails(id, edt_regno.getText().toString(), selected_model, selected_fuel,
@@ -342,8 +342,8 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
 									id_mcid);
 							myDb.close();
 						} else {
-							testDrive.setStatus(jsonObject.getString("status"));
-							testDrive.setErrors(jsonObject.getString("errors"));
+							reply.setStatus(jsonObject.getString("status"));
+							reply.setErrors(jsonObject.getString("errors"));
 							myDb = new DbHandler(getActivity());
 							myDb.open();
 							myDb.updateMyCarDetails(id, edt_regno.getText().toString(), selected_model, selected_fuel,
@@ -365,12 +365,12 @@ public class EditMyCarDetails extends ChildFragments implements View.OnClickList
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
 			try {
-				// testDrive is cleared at each run and set only when a response parses. Otherwise it
+				// reply is cleared at each run and set only when a response parses. Otherwise it
 				// stays null, and the null case ends in the catch, which says the save failed.
-				if (testDrive.getStatus().equals("success")) {
+				if (reply.getStatus().equals("success")) {
 					getFragmentManager().popBackStack();
 				} else {
-					Toast.makeText(getActivity(), testDrive.getErrors(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), reply.getErrors(), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				Toast.makeText(getActivity(), "Failed", Toast.LENGTH_SHORT).show();

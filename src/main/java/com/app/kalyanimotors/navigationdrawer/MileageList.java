@@ -280,7 +280,7 @@ public class MileageList extends ChildFragments implements View.OnClickListener{
 
 	private class AddMileageTask extends AsyncTask<Void, Void, Void> {
 
-		TestDriveBook testDrive;
+		TestDriveBook reply;
 
 		@Override
 		protected void onPreExecute() {
@@ -322,17 +322,17 @@ public class MileageList extends ChildFragments implements View.OnClickListener{
 						if(result!=null && !result.equals("")){
 							JSONObject jsonObject = new JSONObject(result);
 							if(jsonObject!=null){
-								testDrive = new TestDriveBook();
+								reply = new TestDriveBook();
 								if(jsonObject.getString("status").equals("success")){
-									testDrive.setStatus(jsonObject.getString("status"));
+									reply.setStatus(jsonObject.getString("status"));
 									myDb.open();
 									// On success the row is marked synced and given its server id,
 									// so it is not sent again.
 									myDb.updateMileageSync(list.get(i).getId(), "false",jsonObject.getString("id"));
 									myDb.close();
 								}else{
-									testDrive.setStatus(jsonObject.getString("status"));
-									testDrive.setErrors(jsonObject.getString("errors"));
+									reply.setStatus(jsonObject.getString("status"));
+									reply.setErrors(jsonObject.getString("errors"));
 								}
 							}
 						}

@@ -383,7 +383,7 @@ public class MileageWalletForm extends ChildFragments implements
 		}
 	}
 
-	private TestDriveBook testDrive;
+	private TestDriveBook reply;
 	private RestUrl resturl;
 	SharedPreferences myAppPreference;
 	SharedPreferences.Editor edit;
@@ -417,7 +417,7 @@ public class MileageWalletForm extends ChildFragments implements
 
 			Log.e("ADD Mileage", paramsL.toString());
 
-			testDrive = null;
+			reply = null;
 			try {
 				String result = resturl.queryRESTurlONline(getActivity(),
 						"add_mileage_wallet/format/json", "post", paramsL);
@@ -427,11 +427,11 @@ public class MileageWalletForm extends ChildFragments implements
 				if (result != null) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject != null) {
-						testDrive = new TestDriveBook();
+						reply = new TestDriveBook();
 						if (jsonObject.getString("status").equals(
 								"success")) {
 
-							testDrive.setStatus(jsonObject
+							reply.setStatus(jsonObject
 									.getString("status"));
 
 							myDb.open();
@@ -450,9 +450,9 @@ public class MileageWalletForm extends ChildFragments implements
 							
 						} else {
 
-							testDrive.setStatus(jsonObject
+							reply.setStatus(jsonObject
 									.getString("status"));
-							testDrive.setErrors(jsonObject
+							reply.setErrors(jsonObject
 									.getString("errors"));
 
 							myDb.open();
@@ -477,7 +477,7 @@ public class MileageWalletForm extends ChildFragments implements
 			}
 			// No reply, or none that parsed: the entry is kept as the offline path keeps it, for a
 			// later upload, and the form closes.
-			if (testDrive == null || testDrive.getStatus() == null) {
+			if (reply == null || reply.getStatus() == null) {
 				myDb.open();
 				myDb.insertMileageDetails(edt_Date.getText().toString(), selected_model, String.valueOf(fuel),
 						String.valueOf(runKms), String.valueOf(reading), " ", edt_start.getText().toString().trim(),
@@ -496,10 +496,10 @@ public class MileageWalletForm extends ChildFragments implements
 
 			try {
 				// Success closes the form; any other status shows the server's errors text.
-				if (testDrive.getStatus().equals("success")) {
+				if (reply.getStatus().equals("success")) {
 					getFragmentManager().popBackStack();
 				} else {
-					Toast.makeText(getActivity(), testDrive.getErrors(),
+					Toast.makeText(getActivity(), reply.getErrors(),
 							Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {

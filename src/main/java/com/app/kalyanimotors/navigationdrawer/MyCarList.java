@@ -46,7 +46,7 @@ public class MyCarList extends ChildFragments implements View.OnClickListener {
 	public static ArrayList<MyCarDetails> list_myCarDetails = new ArrayList<MyCarDetails>();
 	private DbHandler myDb_mycar;
 	private SharedPreferences.Editor edit;
-	private TestDriveBook testDrive;
+	private TestDriveBook reply;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -383,12 +383,12 @@ public class MyCarList extends ChildFragments implements View.OnClickListener {
 							JSONObject jsonObject = new JSONObject(result);
 
 							if (jsonObject != null) {
-								// testDrive is set when any response parses as JSON, whatever its
+								// reply is set when any response parses as JSON, whatever its
 								// status.
-								testDrive = new TestDriveBook();
+								reply = new TestDriveBook();
 								if (jsonObject.getString("status").equals(
 										"success")) {
-									testDrive.setStatus(jsonObject
+									reply.setStatus(jsonObject
 											.getString("status"));
 									// Marked synced with its server id, as the mileage upload does.
 									MyCarDetails car = list_myCarDetails.get(i);
@@ -397,10 +397,10 @@ public class MyCarList extends ChildFragments implements View.OnClickListener {
 											car.getiExpDate(), car.getEngineNo(), car.getChassisNo(), car.getUserid(), "false", jsonObject.getString("id"));
 									myDb_mycar.close();
 								} else {
-									testDrive.setStatus(jsonObject
+									reply.setStatus(jsonObject
 											.getString("status"));
 
-									testDrive.setErrors(jsonObject
+									reply.setErrors(jsonObject
 											.getString("errors"));
 								}
 

@@ -38,7 +38,7 @@ public class SalesQuestion  extends ChildFragments implements View.OnClickListen
 	private ScrollView scroll_sales;
 	private EditText edt_comment;
 	private RestUrl resturl;
-	private TestDriveBook testDrive,testDrive1;
+	private TestDriveBook updateReply,ratingReply;
 	private String rating1 = "",rating2="",rating3="",rating4="",rating5="";
 	private String sdate="",vehicalNum="",AlertStatus="",msg_id="";
 	private AlertDetail alertsObj;
@@ -288,7 +288,7 @@ public class SalesQuestion  extends ChildFragments implements View.OnClickListen
 			paramsL.add(new BasicNameValuePair("comments",edt_comment.getText().toString()));
 			paramsL.add(new BasicNameValuePair("vehiclenum",vehicalNum));
 			System.out.println(paramsL.toString());
-			testDrive1 = null;
+			ratingReply = null;
 			try
 			{
 				String result = resturl.queryRESTurlONline(getActivity(), "rating/format/json", "post", paramsL);
@@ -299,17 +299,17 @@ public class SalesQuestion  extends ChildFragments implements View.OnClickListen
 					if (jsonObject != null) 
 					{
 
-						testDrive1 = new TestDriveBook();
+						ratingReply = new TestDriveBook();
 						// getString throws if "status" or "errors" is absent. The catch below then
-						// leaves testDrive1 with whatever was set before the throw.
+						// leaves ratingReply with whatever was set before the throw.
 						if (jsonObject.getString("status").equals(
 								"success"))
 						{
-							testDrive1.setStatus(jsonObject.getString("status"));
+							ratingReply.setStatus(jsonObject.getString("status"));
 						} else
 						{
-							testDrive1.setStatus(jsonObject.getString("status"));
-							testDrive1.setErrors(jsonObject.getString("errors"));
+							ratingReply.setStatus(jsonObject.getString("status"));
+							ratingReply.setErrors(jsonObject.getString("errors"));
 						}
 					}
 
@@ -329,17 +329,17 @@ public class SalesQuestion  extends ChildFragments implements View.OnClickListen
 		{
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
-			// testDrive1 stays null when the request returned null or threw before it was created.
+			// ratingReply stays null when the request returned null or threw before it was created.
 			// In that case the network message is shown and the screen stays open.
-			if(testDrive1!=null&&"success".equals(testDrive1.getStatus()))
+			if(ratingReply!=null&&"success".equals(ratingReply.getStatus()))
 			{
 				Toast.makeText(getActivity(),"Submitted Successfully",Toast.LENGTH_LONG).show();
 				// On success the fragment leaves the back stack, returning to the previous screen.
 				getFragmentManager().popBackStack();
 			}
-			else if(testDrive1!=null)
+			else if(ratingReply!=null)
 			{
-				Toast.makeText(getActivity(),testDrive1.getErrors(),Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(),ratingReply.getErrors(),Toast.LENGTH_LONG).show();
 			}
 			else
 			{
@@ -378,17 +378,17 @@ public class SalesQuestion  extends ChildFragments implements View.OnClickListen
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject != null)
 					{
-						testDrive = new TestDriveBook();
+						updateReply = new TestDriveBook();
 						if (jsonObject.getString("status").equalsIgnoreCase(
 								"Sucess"))
 						{
-							testDrive.setStatus(jsonObject.getString("status"));
+							updateReply.setStatus(jsonObject.getString("status"));
 
 						}
 						else
 						{
-							testDrive.setStatus(jsonObject.getString("status"));
-							testDrive.setErrors(jsonObject.getString("errors"));
+							updateReply.setStatus(jsonObject.getString("status"));
+							updateReply.setErrors(jsonObject.getString("errors"));
 						}
 					}
 
@@ -407,7 +407,7 @@ public class SalesQuestion  extends ChildFragments implements View.OnClickListen
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			try {
-				if(testDrive!=null&&"Sucess".equalsIgnoreCase(testDrive.getStatus()))
+				if(updateReply!=null&&"Sucess".equalsIgnoreCase(updateReply.getStatus()))
 				{
 					// The alert has been read, so lower the unread alerts badge count.
 					edit=myAppPreference.edit();

@@ -48,7 +48,7 @@ public class ServiceQuestions extends ChildFragments implements View.OnClickList
 	private AlertDetail alertsObj;
 	private String rating1 = "", rating2 = "", rating3 = "", rating4 = "",
 			rating5 = "";
-	private TestDriveBook testDrive,testDrive1;
+	private TestDriveBook updateReply,ratingReply;
 	private String sdate = "", vehicalNum = "", AlertStatus = "", msg_id = "";
 
 	/**
@@ -251,16 +251,16 @@ public class ServiceQuestions extends ChildFragments implements View.OnClickList
 				if (result != null) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject != null) {
-						testDrive = new TestDriveBook();
+						updateReply = new TestDriveBook();
 						// The server's success word is compared ignoring case. "errors" is read
 						// only when the status differs from it.
 						if (jsonObject.getString("status").equalsIgnoreCase(
 								"Sucess")) {
-							testDrive.setStatus(jsonObject.getString("status"));
+							updateReply.setStatus(jsonObject.getString("status"));
 						} else {
-							testDrive
+							updateReply
 									.setStatus(jsonObject.getString("status"));
-							testDrive.setErrors(jsonObject
+							updateReply.setErrors(jsonObject
 									.getString("errors"));
 						}
 					}
@@ -277,7 +277,7 @@ public class ServiceQuestions extends ChildFragments implements View.OnClickList
 			try {
 				// The badge goes down by one, never below 0, when the server reports the alert
 				// read. For example, a stored 3 becomes 2.
-				if(testDrive!= null && "Sucess".equalsIgnoreCase(testDrive.getStatus()))
+				if(updateReply!= null && "Sucess".equalsIgnoreCase(updateReply.getStatus()))
 					{
 					edit = myAppPreference.edit();
 					int badge = myAppPreference.getInt("AlertsBadgeValue", 0);
@@ -321,7 +321,7 @@ public class ServiceQuestions extends ChildFragments implements View.OnClickList
 			paramsL.add(new BasicNameValuePair("comments", edt_comment.getText()
 					.toString()));
 			System.out.println(paramsL.toString());
-			testDrive1 = null;
+			ratingReply = null;
 			try {
 				String result = resturl.queryRESTurlONline(getActivity(),
 						"rating/format/json", "post", paramsL);
@@ -329,14 +329,14 @@ public class ServiceQuestions extends ChildFragments implements View.OnClickList
 				if (result != null) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject != null) {
-						testDrive1 = new TestDriveBook();
+						ratingReply = new TestDriveBook();
 						if (jsonObject.getString("status").equals("success")) {
-							testDrive1
+							ratingReply
 									.setStatus(jsonObject.getString("status"));
 						} else {
-							testDrive1
+							ratingReply
 									.setStatus(jsonObject.getString("status"));
-							testDrive1.setErrors(jsonObject
+							ratingReply.setErrors(jsonObject
 									.getString("errors"));
 						}
 					}
@@ -351,18 +351,18 @@ public class ServiceQuestions extends ChildFragments implements View.OnClickList
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			UiUtils.dismissProgressBar();
-			// No reply, or one that is not JSON, leaves testDrive1 null: the network message shows.
-			if (testDrive1 == null) {
+			// No reply, or one that is not JSON, leaves ratingReply null: the network message shows.
+			if (ratingReply == null) {
 				Toast.makeText(getActivity(), "No Network Available",
 						Toast.LENGTH_SHORT).show();
-			} else if ("success".equals(testDrive1.getStatus())) {
+			} else if ("success".equals(ratingReply.getStatus())) {
 				Toast.makeText(getActivity(), "Submitted Successfully",
 						200).show();
 				// On success the screen leaves by popping the back stack. On failure the user
 				// stays and sees the server's errors text.
 				getFragmentManager().popBackStack();
 			} else {
-				Toast.makeText(getActivity(), testDrive1.getErrors(),
+				Toast.makeText(getActivity(), ratingReply.getErrors(),
 						200).show();
 			}
 		}
