@@ -291,12 +291,11 @@ public class DbHandler extends SQLiteOpenHelper {
 
 		ArrayList<Mileage> List = new ArrayList<Mileage>();
 		System.out.println("user id" + userid);
-		// Surrounding spaces on either side are ignored, as the mileage list compares them.
-		String selectQuery = "SELECT  * FROM MileageDetails WHERE trim(uidMileage) = trim(?)";
+		String selectQuery = "SELECT  * FROM MileageDetails";
 
 		System.err.println(selectQuery);
 
-		Cursor CursorList = database.rawQuery(selectQuery, new String[] { userid });
+		Cursor CursorList = database.rawQuery(selectQuery, null);
 
 		if (CursorList.moveToFirst()) {
 			do {
@@ -328,7 +327,10 @@ public class DbHandler extends SQLiteOpenHelper {
 				details.setMi_id(CursorList.getString(mi_id));
 				System.out.println(CursorList.getString(mi_id));
 				details.setUserId(CursorList.getString(uesrid));
-				List.add(details);
+				// Only the given user's rows; surrounding spaces on either side are ignored, as the
+				// mileage list compares them.
+				if (details.getUserId().trim().equals(userid.trim()))
+					List.add(details);
 			} while (CursorList.moveToNext());
 		}
 		CursorList.close();
