@@ -618,10 +618,10 @@ public class DatabaseAdapter {
 	public ArrayList<Mileage> getMileageList(String userid){
 		ArrayList<Mileage> List = new ArrayList<Mileage>();
 		System.out.println("user id" + userid);
-		// Returns the user's rows of MileageDetails. Surrounding spaces on either side are ignored.
-		String selectQuery = "SELECT  * FROM MileageDetails WHERE trim(uidMileage) = trim(?)";
+		// Returns every row of MileageDetails.
+		String selectQuery = "SELECT  * FROM MileageDetails";
 		System.err.println(selectQuery);
-		Cursor CursorList = mDb.rawQuery(selectQuery, new String[] { userid });
+		Cursor CursorList = mDb.rawQuery(selectQuery, null);
 		if (CursorList.moveToFirst()) {
 			do {
 				// Column positions are looked up by name. A missing column gives -1 and
@@ -655,7 +655,9 @@ public class DatabaseAdapter {
 				details.setMi_id(CursorList.getString(mi_id));
 				System.out.println(CursorList.getString(mi_id));
 				details.setUserId(CursorList.getString(uesrid));
-				List.add(details);
+				// Only the given user's rows; surrounding spaces on either side are ignored.
+				if (details.getUserId().trim().equals(userid.trim()))
+					List.add(details);
 			} while (CursorList.moveToNext());
 		}
 		CursorList.close();
